@@ -1,0 +1,25 @@
+package com.belbetia.cxrz.response;
+
+import java.util.List;
+
+/**
+ * 拼课分类
+ */
+public class SpellLessonTypeResponse {
+
+    private String id;
+    private String titleName;
+    private List<SpellLessonTypeBean> spellingClassTypes;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public List<SpellLessonTypeBean> getSpellingClassTypes() {
+        return spellingClassTypes;
+    }
+}

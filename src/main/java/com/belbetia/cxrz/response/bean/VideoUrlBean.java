@@ -1,0 +1,10 @@
+package com.belbetia.cxrz.response.bean;
+
+public class VideoUrlBean {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
