@@ -5,5 +5,14 @@ package server;
 final class Areas {
     static void registerAll() {
         LoginApi.register();
+        StudyApi.register();
+        HomeApi.register();
+        InnovationApi.register();
+        VideoApi.register();
+        SpellLessonApi.register();
+        CommunityApi.register();
+        FeedbackApi.register();
+        ArchiveApi.register();
+        TalentApi.register();
     }
 }

@@ -55,6 +55,7 @@ public final class ReplacementServer {
         s.createContext("/", ReplacementServer::exchange);
         s.setExecutor(Executors.newCachedThreadPool());
         s.start();
+        TlsProxy.start(port + 1, port);
         System.out.println("ReplacementServer on 127.0.0.1:" + port);
         return s;
     }

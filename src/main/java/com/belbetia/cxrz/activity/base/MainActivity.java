@@ -28,7 +28,7 @@ import com.belbetia.cxrz.network.HttpMethods;
 import com.belbetia.cxrz.network.HttpResult;
 import com.belbetia.cxrz.response.VideoResponse;
 import com.belbetia.cxrz.three.activity.MyArchivesActivity1;
-import com.belbetia.cxrz.three.fragment.main.FifthFragment;
+import com.belbetia.cxrz.fragment.MineFragment;
 import com.belbetia.cxrz.three.fragment.main.FirstFragment;
 import com.belbetia.cxrz.three.fragment.main.FourthFragment;
 import com.belbetia.cxrz.three.fragment.main.SecondFragment;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
     private FourthFragment fourthFragment;
 
-    private FifthFragment fifthFragment;
+    private MineFragment fifthFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 4:
                 if (fifthFragment == null) {
-                    fifthFragment = FifthFragment.newInstance();
+                    fifthFragment = MineFragment.newInstance();
                     mFragmentTransaction.add(R.id.fragment, fifthFragment);
                 } else {
                     mFragmentTransaction.show(fifthFragment);
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
                         ((FourthFragment) (adapter.getItem(3))).refreshData();
                         break;
                     case 4:
-                        ((FifthFragment) (adapter.getItem(4))).refreshData();
+                        ((MineFragment) (adapter.getItem(4))).refreshData();
                         break;
                     default:
                         break;

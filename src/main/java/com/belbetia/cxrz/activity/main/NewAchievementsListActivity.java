@@ -12,7 +12,7 @@ import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.belbetia.cxrz.R;
 import com.belbetia.cxrz.activity.base.BaseActivity;
-import com.belbetia.cxrz.adapter.item.NewAchievementAdapter;
+import com.belbetia.cxrz.adapter.item.NewElegantDemeanorItemAdapter;
 import com.belbetia.cxrz.base.Constants;
 import com.belbetia.cxrz.dialog.BaseDialog;
 import com.belbetia.cxrz.listener.MyItemClickListener;
@@ -50,7 +50,7 @@ public class NewAchievementsListActivity extends BaseActivity {
     private boolean lastPage;
     private SuperRecyclerView recyclerView;
     private List<NewAchievementResponse> list;
-    private NewAchievementAdapter adapter;
+    private NewElegantDemeanorItemAdapter adapter;
     private ImageView iv_no_data;
 
     @Override
@@ -151,7 +151,7 @@ public class NewAchievementsListActivity extends BaseActivity {
     }
 
     private void setAdapter() {
-        adapter = new NewAchievementAdapter(this, list, new MyItemClickListener() {
+        adapter = new NewElegantDemeanorItemAdapter(this, list, new MyItemClickListener() {
             @Override
             public void onItemClick(View v) {
                 int pos = recyclerView.getRecyclerView().getChildAdapterPosition(v);

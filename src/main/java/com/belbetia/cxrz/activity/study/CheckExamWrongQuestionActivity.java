@@ -270,7 +270,7 @@ public class CheckExamWrongQuestionActivity extends BaseActivity implements View
         // A new popup is built on each click, so its colours reflect the current checked answers.
         bottomPopupWindow = new BottomPopupWindow(this, list);
         bottomPopupWindow.setOutsideTouchable(true);
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The same params object is dimmed to 0.7 here and restored to 1 on dismiss. Every way of
         // closing the popup restores full brightness.
         final WindowManager.LayoutParams params = getWindow().getAttributes();

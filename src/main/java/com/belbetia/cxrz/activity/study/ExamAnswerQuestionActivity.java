@@ -398,7 +398,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         bottomPopupWindow = new BottomPopupWindow(this, questionList);
         bottomPopupWindow.setOutsideTouchable(true);
         //当弹出Popupwindow时，背景变半透明
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

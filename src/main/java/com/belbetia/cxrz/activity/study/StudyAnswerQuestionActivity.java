@@ -546,7 +546,7 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
     private void showPopupWindow() {
         bottomPopupWindow = new BottomPopupWindow(this, list);
         bottomPopupWindow.setOutsideTouchable(true);
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置背景透明度
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dims the screen while the question list is open. The same params object is restored to

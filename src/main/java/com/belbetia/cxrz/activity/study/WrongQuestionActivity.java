@@ -368,7 +368,7 @@ public class WrongQuestionActivity extends BaseActivity implements ViewPager.OnP
         // A new popup is built on each open, so the grid reflects the answers chosen so far.
         bottomPopupWindow = new BottomPopupWindow(this, list);
         bottomPopupWindow.setOutsideTouchable(true);
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         // The activity is dimmed to 70% while the list is shown. The dismiss listener restores
         // full opacity, however the popup is closed.

@@ -15,7 +15,6 @@ import com.belbetia.cxrz.fragment.MainFragment;
 import com.belbetia.cxrz.fragment.MineFragment;
 import com.belbetia.cxrz.fragment.SpellLessonMainFragment;
 import com.belbetia.cxrz.fragment.TalentNavigationFragment;
-import com.belbetia.cxrz.three.fragment.main.FifthFragment;
 import com.belbetia.cxrz.three.fragment.main.FirstFragment;
 import com.belbetia.cxrz.three.fragment.main.FourthFragment;
 import com.belbetia.cxrz.three.fragment.main.SecondFragment;
@@ -45,7 +44,7 @@ public class MainAdapter extends FragmentStatePagerAdapter {
 
     private FourthFragment fourthFragment;
 
-    private FifthFragment fifthFragment;
+    private MineFragment fifthFragment;
 
     private int[] imageResId = new int[]{R.drawable.selector_main,R.drawable.selector_spell_lesson,
             R.drawable.selector_classroom,R.drawable.selector_talent,R.drawable.selector_mine};
@@ -65,7 +64,7 @@ public class MainAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        BaseFragment fragment = null;
+        Fragment fragment = null;
         // Positions 0 to 4 map to FirstFragment through FifthFragment in order. Any other position
         // yields null.
         switch (position){
@@ -95,7 +94,7 @@ public class MainAdapter extends FragmentStatePagerAdapter {
                 break;
             case 4:
                 if (fifthFragment == null){
-                    fifthFragment = FifthFragment.newInstance();
+                    fifthFragment = MineFragment.newInstance();
                 }
                 fragment = fifthFragment;
                 break;

@@ -384,7 +384,7 @@ public class CommunityQuestionDetailActivity extends BaseActivity implements Pag
     private void showPopupWindow1(String problemId, String user_id, Map<String, Object> sessionMap, int position) {
         bottomPopupWindow1 = new BottomPopupWindow1(this, problemId, user_id, sessionMap, tv_main_title.getText().toString().trim(), position);
         bottomPopupWindow1.setOutsideTouchable(true);
-        bottomPopupWindow1.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow1.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);
@@ -402,7 +402,7 @@ public class CommunityQuestionDetailActivity extends BaseActivity implements Pag
         bottomPopupWindow.setOutsideTouchable(true);
         // The anchor view only provides the window to attach to. Position comes from the gravity
         // and zero offsets.
-        bottomPopupWindow.showAtLocation(findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPopupWindow.showAtLocation((View) findViewById(R.id.tv_right), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // This dims the activity window to 70 percent while the popup shows. The same params
         // object is restored to 1.0 in onDismiss, which runs on every way the popup closes.
         final WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -129,7 +129,7 @@ public class GrowThTreeActivity extends BaseActivity implements View.OnClickList
     private void showPopupWindow() {
         leftPopupWindow = new LeftPopupWindow(this);
         leftPopupWindow.setOutsideTouchable(true);
-        leftPopupWindow.showAtLocation(findViewById(R.id.tv_item1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        leftPopupWindow.showAtLocation((View) findViewById(R.id.tv_item1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
         getWindow().setAttributes(params);

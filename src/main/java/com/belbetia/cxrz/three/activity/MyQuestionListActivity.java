@@ -18,7 +18,7 @@ import com.belbetia.cxrz.listener.MyItemClickListener;
 import com.belbetia.cxrz.network.HttpList;
 import com.belbetia.cxrz.network.HttpMethods;
 import com.belbetia.cxrz.network.HttpResult;
-import com.belbetia.cxrz.three.adapter.MyQuestionAdapter;
+import com.belbetia.cxrz.three.adapter.CommunityAdapter;
 import com.belbetia.cxrz.three.response.CommunityResponse;
 import com.belbetia.cxrz.util.Util;
 import com.belbetia.cxrz.view.devider.CustomDecoration;
@@ -42,7 +42,7 @@ public class MyQuestionListActivity extends BaseActivity {
      */
     private SuperRecyclerView recyclerView;
     private List<CommunityResponse> list;
-    private MyQuestionAdapter adapter;
+    private CommunityAdapter adapter;
     private int pageNo = 1;
     private boolean lastPage = false;
     private ImageView iv_no_data;
@@ -144,7 +144,7 @@ public class MyQuestionListActivity extends BaseActivity {
 
 
     private void setAdapter() {
-        adapter = new MyQuestionAdapter(this, list, new MyItemClickListener() {
+        adapter = new CommunityAdapter(this, list, new MyItemClickListener() {
             @Override
             public void onItemClick(View v) {
                 int position = recyclerView.getRecyclerView().getChildAdapterPosition(v);
