@@ -148,18 +148,18 @@ final class ArchiveApi {
             }
         }
         if (audit && r.get("redundancyOne").isEmpty()) throw Json.fail("请填写名称");
+        String start = r.params.containsKey("startTime") ? r.get("startTime") : update ? str(f, "startDate") : "";
+        String end = r.params.containsKey("endTime") ? r.get("endTime") : update ? str(f, "endDate") : "";
+        if (millis(end) != 0 && millis(end) < millis(start)) throw Json.fail("结束时间不能早于开始时间");
         if (!update) {
             f = Json.obj("id", Store.newId(), "userId", str(u, "id"), "parentRaletionId", str(s, "standardId"));
             Store.table("s4_archive_records").add(f);
         }
         f.addProperty("relationId", relationId);
+        f.addProperty("startDate", start);
+        f.addProperty("endDate", end);
         for (String k : new String[]{"redundancyOne", "redundancyTwo", "imgUrl"}) {
             if (r.params.containsKey(k)) f.addProperty(k, r.get(k));
-        }
-        if (r.params.containsKey("startTime")) f.addProperty("startDate", r.get("startTime"));
-        if (r.params.containsKey("endTime")) f.addProperty("endDate", r.get("endTime"));
-        if (millis(str(f, "endDate")) != 0 && millis(str(f, "endDate")) < millis(str(f, "startDate"))) {
-            throw Json.fail("结束时间不能早于开始时间");
         }
         f.addProperty("auditingStatus", audit ? "0" : "");
         f.remove("opinion");

@@ -43,6 +43,8 @@ public final class ReplacementServer {
         if (System.getProperty("server.started") != null) return;
         try {
             start(Integer.getInteger("server.port", 18080));
+        } catch (java.net.BindException e) {
+            System.out.println("ReplacementServer already running: using it");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
