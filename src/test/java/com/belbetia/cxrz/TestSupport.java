@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.belbetia.cxrz.base.Constants;
+import com.belbetia.cxrz.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,25 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in from the launcher as a user would (privacy terms already accepted) and returns the intent
+     * LoginActivity sends to open MainActivity; the login state is then stored as the app stores it.
+     */
+    public static Intent login(String workNumber, String password) {
+        Util.put(RuntimeEnvironment.getApplication(), Constants.AGREE_PRIVACY, 1);
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.et_username)).setText(workNumber);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        settle(1100);
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    public static Intent login() {
+        return login("10001", "123456");
     }
 
     /** Lets the main looper run for a while, for answers that are expected to change nothing. */
