@@ -144,6 +144,33 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void decliningPrivacyTermsClosesTheApp() {
+        LoginActivity a = launch(false);
+        int[] exit = {-1};
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(a.isFinishing());
+        assertEquals(0, Util.getInt(a, Constants.AGREE_PRIVACY));
+    }
+
+    @Test
     public void registerReturnsPhoneAndNewUserCanLogIn() {
         LoginActivity a = launch(true);
         a.findViewById(R.id.tv_register).performClick();
