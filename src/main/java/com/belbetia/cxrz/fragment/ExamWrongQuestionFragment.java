@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.belbetia.cxrz.R;
-import com.belbetia.cxrz.activity.study.ExamAnswerQuestionActivity;
+import com.belbetia.cxrz.activity.study.CheckExamWrongQuestionActivity;
 import com.belbetia.cxrz.adapter.item.ExamWrongQuestionFragmentAdapter;
 import com.belbetia.cxrz.base.Constants;
 import com.belbetia.cxrz.listener.MyItemClickPositionListener;
@@ -34,7 +34,7 @@ import rx.Subscriber;
 
 /**
  * Paged list of exam history records, fetched 10 per page and shown on a transparent background.
- * Tapping a row opens ExamAnswerQuestionActivity.
+ * Tapping a row's check-wrong opens CheckExamWrongQuestionActivity for that exam.
  */
 public class ExamWrongQuestionFragment extends BaseFragment {
     private LinearLayout ll_bg;
@@ -190,12 +190,12 @@ public class ExamWrongQuestionFragment extends BaseFragment {
         adapter = new ExamWrongQuestionFragmentAdapter(getActivity(), list, new MyItemClickPositionListener() {
             @Override
             public void onItemClick(int position) {
-                // A position of -1 is ignored. The intent carries only MODULE_TYPE 3, not which
-                // row was tapped.
+                // A position of -1 is ignored.
                 if (-1 != position) {
                     Log.d("fan", "onItemClick() returned: 查看错题点击事件");
-                    final Intent intent = new Intent(getActivity(), ExamAnswerQuestionActivity.class);
+                    final Intent intent = new Intent(getActivity(), CheckExamWrongQuestionActivity.class);
                     intent.putExtra(Constants.MODULE_TYPE, 3);
+                    intent.putExtra("id", list.get(position).getId());
                     startActivity(intent);
                 }
             }

@@ -677,22 +677,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
                         if (submit_type == 0) {//超时提交
                             showFocusSubmitPopup(null, 3);
                         } else {
-                            Toast.makeText(ExamAnswerQuestionActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            //跳转到最终结果提示页面
-                            Intent intent = new Intent(ExamAnswerQuestionActivity.this, FinalExaminationResultsActivity.class);
-                            intent.putExtra("examName", examName);
-                            intent.putExtra("usedTime", used_time);
-                            intent.putExtra("timeLength", time_count);
-                            intent.putExtra("fullQuestionCount", fullQuestionCount);
-                            intent.putExtra("eachQuestionScroe", eachQuestionScroe);
-                            intent.putExtra("rightCount", right_count);
-                            intent.putExtra("wrongCount", wrong_count);
-                            intent.putExtra("nullCount", null_count);
-                            intent.putExtra("startTime", start_time);
-                            intent.putExtra("endTime", System.currentTimeMillis());
-                            intent.putExtra("usedTime", (System.currentTimeMillis() - start_time) / 1000);
-                            startActivity(intent);
-                            finish();
+                            showFinalResults();
                         }
                     } else {
                         Toast.makeText(ExamAnswerQuestionActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -774,6 +759,25 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
 
     }
 
+    private void showFinalResults() {
+        Toast.makeText(ExamAnswerQuestionActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+        //跳转到最终结果提示页面
+        Intent intent = new Intent(ExamAnswerQuestionActivity.this, FinalExaminationResultsActivity.class);
+        intent.putExtra("examName", examName);
+        intent.putExtra("usedTime", used_time);
+        intent.putExtra("timeLength", time_count);
+        intent.putExtra("fullQuestionCount", fullQuestionCount);
+        intent.putExtra("eachQuestionScroe", eachQuestionScroe);
+        intent.putExtra("rightCount", right_count);
+        intent.putExtra("wrongCount", wrong_count);
+        intent.putExtra("nullCount", null_count);
+        intent.putExtra("startTime", start_time);
+        intent.putExtra("endTime", System.currentTimeMillis());
+        intent.putExtra("usedTime", (System.currentTimeMillis() - start_time) / 1000);
+        startActivity(intent);
+        finish();
+    }
+
     private void showFocusSubmitPopup(final HttpResult<ExamResultResponse> response, final int flag) {
         BaseDialog baseDialog = new BaseDialog(this, R.layout.dialog_confirm_cancel) {
             @Override
@@ -787,6 +791,10 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
         baseDialog.setConfirmOnclickListener(new BaseDialog.OnConfirmOnclickListener() {
             @Override
             public void onConfirmClick() {
+                if (3 == flag) {
+                    showFinalResults();
+                    return;
+                }
                 Toast.makeText(ExamAnswerQuestionActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(ExamAnswerQuestionActivity.this, ExaminationResultsActivity.class);
                 intent.putExtra("result", (Serializable) response.getData());

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import com.belbetia.cxrz.view.viewpager.NoScrollViewPager;
 /**
  * 错题类型页面
  */
-public class WrongQuestionCategoryActivity extends BaseActivity {
+public class WrongQuestionCategoryActivity extends BaseActivity implements View.OnClickListener {
 
     private NoScrollViewPager viewPager;
     private ImageView iv_wrong_practice;
@@ -96,7 +97,13 @@ public class WrongQuestionCategoryActivity extends BaseActivity {
 
     @Override
     protected void setOnClickListener() {
+        iv_wrong_practice.setOnClickListener(this);
+        iv_exam_wrong_question.setOnClickListener(this);
+    }
 
+    @Override
+    public void onClick(View v) {
+        viewPager.setCurrentItem(R.id.iv_exam_wrong_question == v.getId() ? 1 : 0);
     }
 
     @Override
