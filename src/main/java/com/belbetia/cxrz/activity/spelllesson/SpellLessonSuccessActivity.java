@@ -42,7 +42,7 @@ public class SpellLessonSuccessActivity extends BaseActivity {
 
         // Expects a SpellLessonResponse under "bean". A missing extra leaves bean null, and the
         // first setText throws.
-        SpellLessonResponse bean = getIntent().getParcelableExtra("bean");
+        SpellLessonResponse bean = (SpellLessonResponse) getIntent().getSerializableExtra("bean");
         tv_time.setText(Util.getFormatTime11(bean.getSpellingLessonTime()));
         tv_title.setText(bean.getTitle());
         String imgPatch = bean.getImgUrl();

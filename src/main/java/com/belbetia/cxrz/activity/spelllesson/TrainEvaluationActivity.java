@@ -199,12 +199,12 @@ public class TrainEvaluationActivity extends BaseActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                // On success, status becomes 2 and the screen closes. A failed request shows
-                // nothing.
+                // On success, status becomes 2 and the screen closes, handing it back. A failed
+                // request shows nothing.
                 if("200".equals(response.getStatus())) {
                     status = 2;
                     Util.toast(TrainEvaluationActivity.this, "评价成功");
-                    finish();
+                    sendBackData();
                 }else {
                     Util.toast(TrainEvaluationActivity.this,response.getMessage());
                 }

@@ -2,6 +2,7 @@ package com.belbetia.cxrz.three.fragment.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -16,6 +17,8 @@ import com.belbetia.cxrz.R;
 import com.belbetia.cxrz.activity.base.MainActivity;
 import com.belbetia.cxrz.adapter.viewpager.SecondFragmentAdapter;
 import com.belbetia.cxrz.fragment.BaseFragment;
+import com.belbetia.cxrz.three.activity.SpellLessonReportSearchListActivity;
+import com.belbetia.cxrz.three.activity.SpellLessonSearchListActivity;
 import com.belbetia.cxrz.util.Util;
 
 /**
@@ -42,7 +45,7 @@ public class SecondFragment extends BaseFragment {
 
     private void setViews(View view) {
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         SecondFragmentAdapter adapter = new SecondFragmentAdapter(getChildFragmentManager(), getActivity());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -51,6 +54,14 @@ public class SecondFragment extends BaseFragment {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
         }
+        // 搜索：拼课页搜拼课，报名页搜报名
+        view.findViewById(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), viewPager.getCurrentItem() == 0
+                        ? SpellLessonSearchListActivity.class : SpellLessonReportSearchListActivity.class));
+            }
+        });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
