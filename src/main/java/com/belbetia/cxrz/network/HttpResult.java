@@ -1,38 +1,12 @@
 package com.belbetia.cxrz.network;
 
+import com.belbetia.cxrz.response.BaseResponse;
+
 /**
  * 通用返回结构: status/message/code + data
  */
-public class HttpResult<T> {
-
-    private String status;
-    private String message;
-    private String code;
+public class HttpResult<T> extends BaseResponse {
     private T data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 
     public T getData() {
         return data;
@@ -45,9 +19,9 @@ public class HttpResult<T> {
     @Override
     public String toString() {
         return "HttpResult{" +
-                "status='" + status + '\'' +
-                ", message='" + message + '\'' +
-                ", code='" + code + '\'' +
+                "status='" + getStatus() + '\'' +
+                ", message='" + getMessage() + '\'' +
+                ", code='" + getCode() + '\'' +
                 ", data=" + data +
                 '}';
     }
