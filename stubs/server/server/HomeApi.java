@@ -181,8 +181,11 @@ final class HomeApi {
         return u.has("experience") ? u.get("experience").getAsInt() : 0;
     }
 
-    /** Credits points to the user's experience and writes the ledger entry. */
+    /** Credits points to the user's experience and writes the ledger entry; the level before is kept for upgrade. */
     static void addExperience(JsonObject u, int points, String title) {
+        if (Store.find("s1_level_seen", "userId", str(u, "id")) == null) {
+            Store.table("s1_level_seen").add(Json.obj("userId", str(u, "id"), "level", level(experience(u))));
+        }
         u.addProperty("experience", experience(u) + points);
         Store.table("s1_experience_water").add(Json.obj("id", Store.newId(), "userId", str(u, "id"), "title", title,
                 "experience", points, "createTime", System.currentTimeMillis()));
