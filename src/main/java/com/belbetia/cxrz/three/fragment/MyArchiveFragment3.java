@@ -432,7 +432,7 @@ public class MyArchiveFragment3 extends BaseFragment implements View.OnClickList
             Intent intent = new Intent(getActivity(), PersonInformationAdapterActivity4.class);
             intent.putExtra("type", 2);
             intent.putExtra("standardId",response2.getStandardId());
-            intent.putExtra("model_type",1);
+            intent.putExtra("model_type",13);
 
             startActivityForResult(intent, 200);
             break;

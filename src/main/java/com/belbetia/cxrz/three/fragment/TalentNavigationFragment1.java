@@ -27,9 +27,23 @@ import rx.Subscriber;
 
 /**
  * 人才导航-岗位成长: the path's description (type 1) and the entry to ReportResultActivity.
+ * The other four paths are this page with their own type and entry.
  */
 public class TalentNavigationFragment1 extends BaseFragment implements View.OnClickListener {
+    private final int type;
+    private final int entryText;
+    private final Class<?> entryActivity;
     private TextView tv_content;
+
+    public TalentNavigationFragment1() {
+        this(1, R.string.report_result, ReportResultActivity.class);
+    }
+
+    TalentNavigationFragment1(int type, int entryText, Class<?> entryActivity) {
+        this.type = type;
+        this.entryText = entryText;
+        this.entryActivity = entryActivity;
+    }
 
     public static TalentNavigationFragment1 newInstance() {
         return new TalentNavigationFragment1();
@@ -41,7 +55,7 @@ public class TalentNavigationFragment1 extends BaseFragment implements View.OnCl
         View view = inflater.inflate(R.layout.fragment_talent_navigation_tab, container, false);
         tv_content = (TextView) view.findViewById(R.id.tv_content);
         TextView tv_entry = (TextView) view.findViewById(R.id.tv_entry);
-        tv_entry.setText(R.string.report_result);
+        tv_entry.setText(entryText);
         tv_entry.setOnClickListener(this);
         getContent();
         return view;
@@ -56,7 +70,7 @@ public class TalentNavigationFragment1 extends BaseFragment implements View.OnCl
         String session_id = Util.getString(getActivity(), Constants.SESSION_ID);
         Map<String, Object> options = new HashMap<>();
         options.put("userId", user_id);
-        options.put("type", 1);
+        options.put("type", type);
         Subscriber<HttpResult<VersionResponse>> subscriber = new Subscriber<HttpResult<VersionResponse>>() {
             @Override
             public void onCompleted() {
@@ -85,6 +99,6 @@ public class TalentNavigationFragment1 extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(getActivity(), ReportResultActivity.class));
+        startActivity(new Intent(getActivity(), entryActivity));
     }
 }
