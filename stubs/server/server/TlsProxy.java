@@ -6,6 +6,7 @@ package server;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,6 +14,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 final class TlsProxy {
@@ -23,16 +25,12 @@ final class TlsProxy {
         try (InputStream in = TlsProxy.class.getResourceAsStream("/data/s2_tls.p12")) {
             ks.load(in, PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
         ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         daemon(() -> {
             while (true) {
                 try {
                     Socket s = listener.accept();
-                    daemon(() -> tunnel(s, tls, serverPort));
+                    daemon(() -> tunnel(s, ks, serverPort));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -41,13 +39,27 @@ final class TlsProxy {
         System.out.println("TlsProxy on 127.0.0.1:" + port);
     }
 
+    /**
+     * TLS from the provider first in line at the time of the connection: under Robolectric that is Conscrypt, whose EC
+     * parameters the JDK's own TLS cannot start with.
+     */
+    private static SSLSocket secure(Socket c, KeyStore ks) throws IOException, GeneralSecurityException {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, c.getInetAddress().getHostAddress(), c.getPort(), true);
+        s.setUseClientMode(false);
+        return s;
+    }
+
     private static void daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
     }
 
-    private static void tunnel(Socket client, SSLContext tls, int serverPort) {
+    private static void tunnel(Socket client, KeyStore ks, int serverPort) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
             String request = line(in);
@@ -61,13 +73,15 @@ final class TlsProxy {
             }
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             out.flush();
-            try (Socket secure = tls.getSocketFactory().createSocket(c, null, true);
+            try (Socket secure = secure(c, ks);
                  Socket server = new Socket(InetAddress.getLoopbackAddress(), serverPort)) {
                 daemon(() -> pipe(secure, server));
                 pipe(server, secure);
             }
         } catch (IOException e) {
             // the client went away
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
         }
     }
 

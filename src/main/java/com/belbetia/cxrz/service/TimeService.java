@@ -44,12 +44,10 @@ public class TimeService extends Service {
         // timer is null only before init() runs or after this block, so a second onDestroy skips
         // the cancel.
         if (timer != null) {
-            stopService(timeIntent);
             timer.cancel();
             timer = null;
 
         }
-        unregisterReceiver(receiver);
     }
 
     @Override

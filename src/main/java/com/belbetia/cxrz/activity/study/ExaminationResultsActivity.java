@@ -73,6 +73,7 @@ public class ExaminationResultsActivity extends BaseActivity implements View.OnC
 
         Intent intent = getIntent();
         ExamResultResponse resultResponse = (ExamResultResponse) intent.getSerializableExtra("result");
+        if (resultResponse == null) return;
 
         List<QuestionResponse> questionList = (List<QuestionResponse>) intent.getSerializableExtra("questionList");
         this.questionList.addAll(questionList);

@@ -242,6 +242,7 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                     if (2 == module_type) {
                         ll_error.setVisibility(View.GONE);
                     } else {
+                        ll_error.setVisibility(View.VISIBLE);
                         adapter.showRightAnswer(true);
                     }
                     // The first answered submit sends the result and hides confirm, so sending

@@ -239,8 +239,8 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
         String id = questionResponse.getId();
         if (!TextUtils.isEmpty(checkedAnswer)) {
             String typeId = questionResponse.getTypeId();
-            // The answer counts as right only if every "&"-separated part of the right answer
-            // appears as a substring of the typed text. For example, right answer "A&B" with input
+            // The answer counts as right only if every "&"-separated part of the right answer (one
+            // of its "<" alternatives) appears as a substring of the typed text. For example, right answer "A&B" with input
             // "B then A" is right, and input "A" is wrong. The loop runs once per weight part.
             if ("5".equals(typeId)) {
                 try {
@@ -250,11 +250,12 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
                     boolean isWrong = true;
                     for (int i = 0; i < weightArray.length; i++) {
                         String[] muchAnswerArray = answerArray[i].split("<");
+                        boolean contains = false;
                         for (int j = 0; j < muchAnswerArray.length; j++) {
-                            boolean contains = checkedAnswer.contains(answerArray[i]);
-                            if (!contains) {
-                                isWrong = contains;
-                            }
+                            contains = contains || checkedAnswer.contains(muchAnswerArray[j]);
+                        }
+                        if (!contains) {
+                            isWrong = contains;
                         }
                     }
                     // A right answer returns early, so it is neither saved to "questions" nor sent
