@@ -1,7 +1,6 @@
 package com.belbetia.cxrz.fragment;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -396,10 +395,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void startPhotoZoom(File file) {
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        // The crop activity gets a media store content URI rather than a file path; the URI is
-        // null if the file is neither indexed nor present.
+        // The crop activity gets a content URI (media store, or FileProvider for an unindexed file)
+        // rather than a file path; the URI is null if the file is neither indexed nor present.
         Uri uri = getImageContentUri(file);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // Aspect 1:1 with output 300x300 gives a square head image whatever the source size.
         intent.putExtra("aspectX", 1);
@@ -436,10 +436,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             Uri baseUri = Uri.parse("content://media/external/images/media");
             uri = Uri.withAppendedPath(baseUri, "" + id);
         } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            uri = getActivity().getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = FileProvider.getUriForFile(getActivity(), "com.belbetia.cxrz.FileProvider", imageFile);
         }
 
         return uri;

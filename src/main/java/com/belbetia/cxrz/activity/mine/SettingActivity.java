@@ -1,7 +1,6 @@
 package com.belbetia.cxrz.activity.mine;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -333,6 +332,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// file is read back under request code 3.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(getImageContentUri(file), "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -349,7 +349,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * The crop activity is handed a content URI. An existing MediaStore row for this path is
-	 * reused; otherwise a row is inserted, but only if the file exists. The result is null when
+	 * reused; otherwise an existing file is shared through the FileProvider. The result is null when
 	 * neither applies.
 	 */
 	private Uri getImageContentUri(File file) {
@@ -362,9 +362,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			uri = Uri.withAppendedPath(baseUri, "" + id);
 		} else {
 			if (file.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, filePath);
-				uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				uri = FileProvider.getUriForFile(this, "com.belbetia.cxrz.FileProvider", file);
 			}
 		}
 

@@ -337,11 +337,9 @@ public class CommunityAnswerDetailActivity extends BaseActivity implements View.
                     String user_id = Util.getString(CommunityAnswerDetailActivity.this, Constants.USER_ID);
                     String session_id = Util.getString(CommunityAnswerDetailActivity.this, Constants.SESSION_ID);
 
-                    String problemId = getIntent().getStringExtra("id");
-
                     Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
 
-                    getCommentList(problemId, user_id, sessionMap);
+                    getCommentList(relationId, user_id, sessionMap);
 
                     // Called as soon as getCommentList returns, without waiting for onNext.
                     commentLv.loadComplete();
