@@ -1,25 +1,7 @@
 package com.belbetia.cxrz.response;
 
-import java.util.List;
-
 /**
- * 拼课分类
+ * 拼课分类: a top node of the type tree, the same shape as its children.
  */
-public class SpellLessonTypeResponse {
-
-    private String id;
-    private String titleName;
-    private List<SpellLessonTypeBean> spellingClassTypes;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitleName() {
-        return titleName;
-    }
-
-    public List<SpellLessonTypeBean> getSpellingClassTypes() {
-        return spellingClassTypes;
-    }
+public class SpellLessonTypeResponse extends SpellLessonTypeBean {
 }

@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class MoreAdapter extends BaseAdapter {
 
-    private Context context;
-    private List<SpellLessonTypeBean> list;
-    private int selectItem = -1;
+    protected Context context;
+    private List<? extends SpellLessonTypeBean> list;
+    protected int selectItem = -1;
 
-    public MoreAdapter(Context context, List<SpellLessonTypeBean> list) {
+    public MoreAdapter(Context context, List<? extends SpellLessonTypeBean> list) {
         this.context = context;
         this.list = list;
     }

@@ -45,26 +45,7 @@ public class SpellLessonTypeAdapter1 extends BaseAdapter {
         CommonViewHolder cvh = CommonViewHolder.createCVH(convertView, viewGroup, R.layout.item_type3);
         ImageView iv_item = cvh.getIv(R.id.iv_item);
         cvh.getTv(R.id.tv_name).setText(list.get(position).getTitleName());
-        switch (position) {
-            case 0:
-                iv_item.setImageResource(R.mipmap.ic_innovate);
-                break;
-            case 1:
-                iv_item.setImageResource(R.mipmap.ic_integrated_management);
-                break;
-            case 2:
-                iv_item.setImageResource(R.mipmap.ic_safe);
-                break;
-            case 3:
-                iv_item.setImageResource(R.mipmap.ic_transportation_inspection);
-                break;
-            case 4:
-                iv_item.setImageResource(R.mipmap.ic_marketing);
-                break;
-            case 5:
-                iv_item.setImageResource(R.mipmap.ic_communication);
-                break;
-        }
+        VideoTypeAdapter.setTypeIcon(iv_item, position);
         return cvh.convertView;
     }
 }

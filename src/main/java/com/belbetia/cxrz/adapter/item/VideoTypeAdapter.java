@@ -51,6 +51,13 @@ public class VideoTypeAdapter extends BaseAdapter {
         VideoTypeResponse typeResponse = list.get(position);
         tv_name.setText(typeResponse.getTypeName());
         // Icons are tied to positions 0–5, so the list order must match the order of these icons.
+        setTypeIcon(iv_item, position);
+
+        return cvh.convertView;
+    }
+
+    /** The category icon of a grid position, 0–5. */
+    static void setTypeIcon(ImageView iv_item, int position) {
         switch (position) {
             case 0:
                 iv_item.setImageResource(R.mipmap.ic_innovate);
@@ -71,7 +78,5 @@ public class VideoTypeAdapter extends BaseAdapter {
                 iv_item.setImageResource(R.mipmap.ic_communication);
                 break;
         }
-
-        return cvh.convertView;
     }
 }
