@@ -97,13 +97,7 @@ final class InnovationApi {
     /** timeLength: minutes read (operationType 3 = achievements); each reading earns 10 experience. */
     private static Object readingTime(Request r) {
         JsonObject u = r.requireSession();
-        double minutes;
-        try {
-            minutes = Double.parseDouble(r.get("timeLength"));
-        } catch (NumberFormatException e) {
-            minutes = 0;
-        }
-        if (minutes <= 0) throw Json.fail("阅读时长无效");
+        double minutes = r.positive("timeLength", "阅读时长无效");
         HomeApi.addExperience(u, 10, String.format("阅读创新成果%.2f分钟", minutes));
         return Json.ok();
     }

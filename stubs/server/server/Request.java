@@ -74,6 +74,18 @@ public final class Request {
         }
     }
 
+    /** A positive decimal (e.g. timeLength in minutes), or the refusal msg. */
+    public double positive(String key, String msg) {
+        double v;
+        try {
+            v = Double.parseDouble(get(key));
+        } catch (NumberFormatException e) {
+            v = 0;
+        }
+        if (v <= 0) throw Json.fail(msg);
+        return v;
+    }
+
     public String header(String name) {
         String v = headers.getFirst(name);
         return v == null ? "" : v;

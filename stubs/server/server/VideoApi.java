@@ -151,13 +151,7 @@ final class VideoApi {
     /** timeLength minutes of micro-class watching: one experience point per started minute. */
     private static Object watchMinutes(Request r) {
         JsonObject u = r.requireSession();
-        double minutes;
-        try {
-            minutes = Double.parseDouble(r.get("timeLength"));
-        } catch (NumberFormatException e) {
-            minutes = 0;
-        }
-        if (minutes <= 0) throw Json.fail("观看时长无效");
+        double minutes = r.positive("timeLength", "观看时长无效");
         HomeApi.addExperience(u, (int) Math.ceil(minutes), String.format("观看微课%.2f分钟", minutes));
         return Json.ok();
     }
