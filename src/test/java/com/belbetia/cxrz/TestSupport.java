@@ -58,6 +58,16 @@ public final class TestSupport {
         return login("10001", "123456");
     }
 
+    /**
+     * FileProvider keeps its roots in a static cache, which would hold an earlier test's directories:
+     * Robolectric gives each test new ones.
+     */
+    public static void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Lets the main looper run for a while, for answers that are expected to change nothing. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

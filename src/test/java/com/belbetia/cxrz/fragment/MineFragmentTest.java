@@ -134,11 +134,9 @@ public class MineFragmentTest {
         return f;
     }
 
-    /** Also forgets FileProvider's roots: it keeps the first test's directories in a static cache, Robolectric gives each test new ones. */
+    /** Also forgets FileProvider's roots (TestSupport.freshFileProviderRoots). */
     public static void allowPhotos() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        TestSupport.freshFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

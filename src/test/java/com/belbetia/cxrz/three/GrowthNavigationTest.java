@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -68,10 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthNavigationTest {
@@ -81,12 +78,9 @@ public class GrowthNavigationTest {
         TestSupport.startServer();
     }
 
-    /** FileProvider keeps its roots in a static cache, which would hold an earlier test's data directory. */
     @Before
     public void freshFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.freshFileProviderRoots();
     }
 
     /** Logs in (intro video already watched) and selects the growth-navigation tab. */
