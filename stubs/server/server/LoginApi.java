@@ -61,7 +61,7 @@ final class LoginApi {
         String loginName = !r.get("loginName").isEmpty() ? r.get("loginName")
                 : !r.get("userName").isEmpty() ? r.get("userName") : phone;
         if (phone.isEmpty() || password.isEmpty()) throw Json.fail("请输入手机号和密码");
-        if (byLoginName(loginName) != null || byLoginName(phone) != null) throw Json.fail("该账号已注册");
+        if (byLoginName(loginName) != null || byLoginName(phone) != null) return Json.error("201", "该账号已注册");
         String idCard = r.get("idCard");
         for (JsonObject u : Store.table("users")) {
             if (!idCard.isEmpty() && idCard.equalsIgnoreCase(str(u, "idCard"))) throw Json.fail("该身份证号已注册");

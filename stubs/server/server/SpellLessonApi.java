@@ -178,7 +178,8 @@ final class SpellLessonApi {
     }
 
     private static Object publish(Request r) {
-        String userId = str(r.requireSession(), "id");
+        JsonObject user = r.requireSession();
+        String userId = str(user, "id");
         int kind = r.num("spellingType", 0);
         String classType = r.get("classType");
         if (kind < 1 || kind > 3) throw Json.fail("请选择拼课类型");
@@ -193,7 +194,7 @@ final class SpellLessonApi {
         if (end < start) throw Json.fail("结束时间不能早于意向时间");
         JsonObject d = Json.obj("id", Store.newId(), "userId", userId, "spellingType", kind, "classType", classType,
                 "title", r.get("title"), "details", r.get("details"), "purpose", r.get("purpose"),
-                "imgUrl", "img/head_10002.png", "maxNumber", DEMAND_SIZE[kind], "intentionTime", start, "endTime", end,
+                "imgUrl", str(user, "photo"), "maxNumber", DEMAND_SIZE[kind], "intentionTime", start, "endTime", end,
                 "spellingLessonDemandTime", System.currentTimeMillis());
         d.add("interested", new JsonArray());
         Store.table("s3_spelling_demands").add(d);

@@ -18,8 +18,10 @@ import com.belbetia.cxrz.activity.main.SpellLessonListActivity;
 import com.belbetia.cxrz.activity.spelllesson.PublishSpellLessonActivity;
 import com.belbetia.cxrz.activity.spelllesson.SpellLessonDetailActivity;
 import com.belbetia.cxrz.activity.spelllesson.SpellLessonViewPagerActivity;
+import com.belbetia.cxrz.adapter.item.SpellLessonAdapter1;
 import com.belbetia.cxrz.adapter.item.SpellLessonAdapter2;
 import com.belbetia.cxrz.base.Constants;
+import com.belbetia.cxrz.listener.MyItemClickListener;
 import com.belbetia.cxrz.network.HttpList;
 import com.belbetia.cxrz.network.HttpMethods;
 import com.belbetia.cxrz.network.HttpResult;
@@ -145,6 +147,7 @@ public class SpellLessonFragment1 extends BaseFragment implements View.OnClickLi
         String session_id = Util.getString(getActivity(), Constants.SESSION_ID);
 
         getHotSpellLesson(user_id, session_id);
+        getSpellLessonProgress(user_id, session_id);
 
     }
 
@@ -402,6 +405,16 @@ public class SpellLessonFragment1 extends BaseFragment implements View.OnClickLi
 
 
     private void setAdapter1() {
+        recycleView1.setAdapter(new SpellLessonAdapter1(getActivity(), list1, new MyItemClickListener() {
+            @Override
+            public void onItemClick(View view) {
+                int position = recycleView1.getChildAdapterPosition(view);
+                Intent intent = new Intent(getActivity(), SpellLessonDetailActivity.class);
+                intent.putExtra("id", list1.get(position).getId());
+                intent.putExtra("bean", (Serializable) list1.get(position));
+                startActivity(intent);
+            }
+        }));
     }
 
     /**

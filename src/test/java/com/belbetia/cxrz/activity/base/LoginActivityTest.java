@@ -173,22 +173,31 @@ public class LoginActivityTest {
     @Test
     public void registerReturnsPhoneAndNewUserCanLogIn() {
         LoginActivity a = launch(true);
-        a.findViewById(R.id.tv_register).performClick();
-        Intent toRegister = shadowOf(a).getNextStartedActivity();
-        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-        ((EditText) r.findViewById(R.id.et_name)).setText("赵敏");
-        ((EditText) r.findViewById(R.id.et_phone)).setText("13900000009");
-        ((EditText) r.findViewById(R.id.et_id_card)).setText("110101199501011234");
-        ((EditText) r.findViewById(R.id.et_password)).setText("abc123");
-        ((EditText) r.findViewById(R.id.et_again_password)).setText("abc123");
-        r.findViewById(R.id.tv_register).performClick();
-        TestSupport.waitUntil(r::isFinishing);
-
-        shadowOf(a).receiveResult(toRegister, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        register(a, "13900000009");
         assertEquals("13900000009", text(a, R.id.et_username));
         type(a, R.id.et_password, "abc123");
         clickLogin(a);
         TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the same phone again: 201 已注册 also hands the phone back, password cleared
+        type(a, R.id.et_username, "");
+        register(a, "13900000009");
+        assertEquals("13900000009", text(a, R.id.et_username));
+        assertEquals("", text(a, R.id.et_password));
+    }
+
+    private static void register(LoginActivity a, String phone) {
+        a.findViewById(R.id.tv_register).performClick();
+        Intent toRegister = shadowOf(a).getNextStartedActivity();
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        ((EditText) r.findViewById(R.id.et_name)).setText("赵敏");
+        ((EditText) r.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) r.findViewById(R.id.et_id_card)).setText("110101199501011234");
+        ((EditText) r.findViewById(R.id.et_password)).setText("abc123");
+        ((EditText) r.findViewById(R.id.et_again_password)).setText("abc123");
+        r.findViewById(R.id.tv_register).performClick();
+        TestSupport.waitUntil(r::isFinishing);
+        shadowOf(a).receiveResult(toRegister, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
     }
 }

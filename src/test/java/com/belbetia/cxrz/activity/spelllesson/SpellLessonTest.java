@@ -27,6 +27,7 @@ import com.belbetia.cxrz.activity.mine.MyJoinReportListActivity;
 import com.belbetia.cxrz.activity.mine.MyJoinSpellLessonListActivity;
 import com.belbetia.cxrz.activity.mine.MyPublishSpellLessonListActivity;
 import com.belbetia.cxrz.activity.mine.TrainPlanListActivity;
+import com.belbetia.cxrz.base.Constants;
 import com.belbetia.cxrz.fragment.MineFragment;
 import com.belbetia.cxrz.fragment.NecessaryFragment;
 import com.belbetia.cxrz.fragment.SpellLessonFragment;
@@ -38,6 +39,7 @@ import com.belbetia.cxrz.three.activity.MyClassListActivity;
 import com.belbetia.cxrz.three.activity.SpellLessonReportSearchListActivity;
 import com.belbetia.cxrz.three.activity.SpellLessonSearchListActivity;
 import com.belbetia.cxrz.three.fragment.main.SecondFragment;
+import com.belbetia.cxrz.util.Util;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.BeforeClass;
@@ -130,12 +132,12 @@ public class SpellLessonTest {
 
     /** The rows of a loaded recycler list, laid out. */
     private static List<View> rows(View root, int id) {
-        SuperRecyclerView s = root.findViewById(id);
-        TestSupport.waitUntil(() -> s.getAdapter() != null);
-        RecyclerView r = s.getRecyclerView();
+        View v = root.findViewById(id);
+        RecyclerView r = v instanceof SuperRecyclerView ? ((SuperRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+        TestSupport.waitUntil(() -> r.getAdapter() != null);
         layout(r, 20000);
         List<View> l = new ArrayList<>();
-        for (int i = 0; i < s.getAdapter().getItemCount(); i++) l.add(r.findViewHolderForAdapterPosition(i).itemView);
+        for (int i = 0; i < r.getAdapter().getItemCount(); i++) l.add(r.findViewHolderForAdapterPosition(i).itemView);
         return l;
     }
 
@@ -207,6 +209,11 @@ public class SpellLessonTest {
         assertEquals(text(first, R.id.tv_title), text(d, R.id.tv_name));
         assertEquals(text(first, R.id.tv_person_count), text(d, R.id.tv_person_count));
 
+        // 拼课进行中: the three courses starting latest
+        assertEquals(Arrays.asList("电工技能竞赛集训", "迎新春职工书画展", "检修项目管理实务"), titles(f, R.id.recyclerView1));
+        row(f, R.id.recyclerView1, "迎新春职工书画展").performClick();
+        assertEquals("迎新春职工书画展", text(next(m, SpellLessonDetailActivity.class), R.id.tv_name));
+
         click(f, R.id.tv_more);
         SpellLessonListActivity hot = next(m, SpellLessonListActivity.class);
         assertEquals("热门拼课", text(hot, R.id.mTitle));
@@ -275,7 +282,7 @@ public class SpellLessonTest {
 
     @Test
     public void publishSpellLessonShowsInListsAndMine() {
-        MainActivity m = main("10002");
+        MainActivity m = main("10003");
         View f = spell(m);
         click(f, R.id.tv_publish_spell_lesson);
         PublishSpellLessonActivity p = next(m, PublishSpellLessonActivity.class);
@@ -308,7 +315,11 @@ public class SpellLessonTest {
         MyPublishSpellLessonListActivity published = next(m, MyPublishSpellLessonListActivity.class);
         assertEquals("我发布的拼课", text(published, R.id.mTitle));
         row(v(published), R.id.recyclerView, title).performClick();
-        assertEquals("0/20", text(next(published, SpellLessonDetailActivity.class), R.id.tv_person_count));
+        SpellLessonDetailActivity d = next(published, SpellLessonDetailActivity.class);
+        assertEquals("0/20", text(d, R.id.tv_person_count));
+        // the lesson carries its publisher's own photo
+        SpellLessonResponse bean = (SpellLessonResponse) d.getIntent().getSerializableExtra("bean");
+        assertEquals(Util.getString(m, Constants.PHOTO), bean.getImgUrl());
     }
 
     @Test
@@ -373,7 +384,10 @@ public class SpellLessonTest {
         MyJoinReportListActivity reports = Robolectric.buildActivity(MyJoinReportListActivity.class).setup().get();
         assertTrue(titles(v(reports), R.id.recyclerView).contains(title));
 
-        confirm(d, R.id.tv_status);
+        ShadowDialog.reset();
+        click(d, R.id.tv_status);
+        assertEquals("确定取消报名吗？", text(dialog().getWindow().getDecorView(), R.id.tv_item_count));
+        dialog().findViewById(R.id.tv_confirm).performClick();
         toast("取消成功");
         assertEquals("报名", text(d, R.id.tv_status));
         assertEquals(n + "/12", text(d, R.id.tv_person_count));
