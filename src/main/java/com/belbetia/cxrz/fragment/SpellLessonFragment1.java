@@ -17,8 +17,9 @@ import com.belbetia.cxrz.R;
 import com.belbetia.cxrz.activity.main.SpellLessonListActivity;
 import com.belbetia.cxrz.activity.spelllesson.PublishSpellLessonActivity;
 import com.belbetia.cxrz.activity.spelllesson.SpellLessonDetailActivity;
+import com.belbetia.cxrz.activity.spelllesson.SpellLessonDetailActivity2;
 import com.belbetia.cxrz.activity.spelllesson.SpellLessonViewPagerActivity;
-import com.belbetia.cxrz.adapter.item.SpellLessonAdapter1;
+import com.belbetia.cxrz.adapter.item.PlanReleaseAdapter;
 import com.belbetia.cxrz.adapter.item.SpellLessonAdapter2;
 import com.belbetia.cxrz.base.Constants;
 import com.belbetia.cxrz.listener.MyItemClickListener;
@@ -405,13 +406,13 @@ public class SpellLessonFragment1 extends BaseFragment implements View.OnClickLi
 
 
     private void setAdapter1() {
-        recycleView1.setAdapter(new SpellLessonAdapter1(getActivity(), list1, new MyItemClickListener() {
+        recycleView1.setAdapter(new PlanReleaseAdapter(getActivity(), list1, new MyItemClickListener() {
             @Override
             public void onItemClick(View view) {
                 int position = recycleView1.getChildAdapterPosition(view);
-                Intent intent = new Intent(getActivity(), SpellLessonDetailActivity.class);
+                Intent intent = new Intent(getActivity(), SpellLessonDetailActivity2.class);
                 intent.putExtra("id", list1.get(position).getId());
-                intent.putExtra("bean", (Serializable) list1.get(position));
+                intent.putExtra("type", list1.get(position).getSpellingType());
                 startActivity(intent);
             }
         }));

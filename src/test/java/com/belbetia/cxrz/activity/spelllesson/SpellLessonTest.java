@@ -209,10 +209,15 @@ public class SpellLessonTest {
         assertEquals(text(first, R.id.tv_title), text(d, R.id.tv_name));
         assertEquals(text(first, R.id.tv_person_count), text(d, R.id.tv_person_count));
 
-        // 拼课进行中: the three courses starting latest
+        // 拼课进行中: the three courses starting latest, each with its sign-ups over its size
         assertEquals(Arrays.asList("电工技能竞赛集训", "迎新春职工书画展", "检修项目管理实务"), titles(f, R.id.recyclerView1));
+        List<String> counts = new ArrayList<>();
+        for (View r : rows(f, R.id.recyclerView1)) counts.add(text(r, R.id.tv_count));
+        assertEquals(Arrays.asList("0/12", "1/40", "2/3"), counts);
         row(f, R.id.recyclerView1, "迎新春职工书画展").performClick();
-        assertEquals("迎新春职工书画展", text(next(m, SpellLessonDetailActivity.class), R.id.tv_name));
+        SpellLessonDetailActivity2 course = next(m, SpellLessonDetailActivity2.class);
+        TestSupport.waitUntil(() -> text(course, R.id.tv_title).equals("迎新春职工书画展"));
+        assertEquals("1/40", text(course, R.id.tv_person_count));
 
         click(f, R.id.tv_more);
         SpellLessonListActivity hot = next(m, SpellLessonListActivity.class);
