@@ -148,8 +148,13 @@ public class SpellLessonTest {
     }
 
     private static List<String> titles(View root, int id) {
+        return texts(root, id, R.id.tv_title);
+    }
+
+    /** The text of one field in each row of a list. */
+    private static List<String> texts(View root, int id, int field) {
         List<String> l = new ArrayList<>();
-        for (View r : rows(root, id)) l.add(text(r, R.id.tv_title));
+        for (View r : rows(root, id)) l.add(text(r, field));
         return l;
     }
 
@@ -211,9 +216,7 @@ public class SpellLessonTest {
 
         // 拼课进行中: the three courses starting latest, each with its sign-ups over its size
         assertEquals(Arrays.asList("电工技能竞赛集训", "迎新春职工书画展", "检修项目管理实务"), titles(f, R.id.recyclerView1));
-        List<String> counts = new ArrayList<>();
-        for (View r : rows(f, R.id.recyclerView1)) counts.add(text(r, R.id.tv_count));
-        assertEquals(Arrays.asList("0/12", "1/40", "2/3"), counts);
+        assertEquals(Arrays.asList("0/12", "1/40", "2/3"), texts(f, R.id.recyclerView1, R.id.tv_count));
         row(f, R.id.recyclerView1, "迎新春职工书画展").performClick();
         SpellLessonDetailActivity2 course = next(m, SpellLessonDetailActivity2.class);
         TestSupport.waitUntil(() -> text(course, R.id.tv_title).equals("迎新春职工书画展"));
