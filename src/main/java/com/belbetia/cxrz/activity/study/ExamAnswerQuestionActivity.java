@@ -135,6 +135,10 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
     private int null_count = 0;
 
     private void freshUI() {
+        if (2 == flag) {
+            mTitle.setVisibility(View.GONE);
+            tv_finish.setVisibility(View.GONE);
+        }
         for (int i = 0; i < questionList.size(); i++) {
             QuestionResponse questionResponse = questionList.get(i);
             if (3 != module_type) {
@@ -292,10 +296,8 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
             }
         } else {//flag == 0     //flag == 2
             if (2 == flag) {
-                mTitle.setVisibility(View.GONE);
                 if (timer != null)
                     timer.cancel();
-                tv_finish.setVisibility(View.GONE);
                 List<QuestionResponse> questionList = (List<QuestionResponse>) getIntent().getSerializableExtra("questionList");
                 this.questionList.addAll(questionList);
             } else {//每日考试
