@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onNext(HttpResult<VersionResponse> response) {
                 if ("200".equals(response.getStatus())) {
                     //服务器版本号
-                    if (response.getData().getParamValue().compareTo(version) > 0) {
+                    if (Util.compareVersion(response.getData().getParamValue(), version) > 0) {
                         //有则提示更新
                         String isForce = response.getData().getIsForce();//是否强制更新
                         String url = response.getData().getUrl();//下载路径
