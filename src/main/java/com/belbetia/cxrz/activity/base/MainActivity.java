@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
                 fl_base.addView(player);
                 player.setLive(false);
                 // With controls hidden, a non-cancelable dialog and the back key consumed,
-                // completion is the only way out of this dialog.
+                // only completion or a playback error closes this dialog.
                 player.setHideControl(true);
                 player.setNetChangeListener(false)//设置监听手机网络状态
                     .onPrepared(new SuperPlayer.OnPreparedListener() {
@@ -383,6 +383,9 @@ public class MainActivity extends BaseActivity {
                     .onError(new SuperPlayer.OnErrorListener() {
                         @Override
                         public void onError(int what, int extra) {
+                            baseDialog.dismiss();
+                            player.release();
+                            fl_base.removeView(player);
                         }
                     })//监听视频播放失败
                     .setTitle(getIntent().getStringExtra("title"))
