@@ -123,6 +123,7 @@ public class VideoPlayActivity extends BaseActivity implements SuperPlayer.OnNet
             @Override
             public void onError(Throwable e) {
                 closeDialog();
+                Toast.makeText(VideoPlayActivity.this, "获取视频地址失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
