@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lljjcoder.citypickerview.widget.CityPicker;
 import com.belbetia.cxrz.R;
@@ -162,13 +163,13 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(AddressDetailActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(HttpResult<AddressResponse> result) {
-                // Only status "200" returns data and closes the screen. Other statuses and network
-                // errors leave the screen open with no message.
+                // Only status "200" returns data and closes the screen. Other statuses leave the
+                // screen open with no message; network errors show a short message.
                 if ("200".equals(result.getStatus())) {
                      AddressResponse data = result.getData();
 
