@@ -45,6 +45,7 @@ public class CommunitySearchListActivity extends BaseActivity {
      */
     private int position = 1;
     private int pageNo;
+    private int searchSeq;
     private boolean lastPage;
     private List<CommunityResponse> list;
     private CommunityAdapter adapter;
@@ -135,6 +136,11 @@ public class CommunitySearchListActivity extends BaseActivity {
         // again with the same number.
         options.put("pageNo", pageNo);
         options.put("pageSize", 10);
+        if (pageNo == 1) {
+            searchSeq++;
+        }
+        final int requestSeq = searchSeq;
+        final int requestPage = pageNo;
 
         Subscriber<HttpResult<HttpList<CommunityResponse>>> subscriber = new Subscriber<HttpResult<HttpList<CommunityResponse>>>() {
             @Override
@@ -149,6 +155,9 @@ public class CommunitySearchListActivity extends BaseActivity {
 
             @Override
             public void onNext(HttpResult<HttpList<CommunityResponse>> response) {
+                if (requestSeq != searchSeq || requestPage != pageNo) {
+                    return;
+                }
                 if ("200".equals(response.getStatus())) {
                     // Page 1 replaces the results and later pages append. For example, page 1 with
                     // 10 items followed by page 2 with 10 gives 20.
