@@ -236,7 +236,7 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
                 // Text already on screen wins over the last loaded address, so an address returned
                 // from AddressDetailActivity is passed back to it. The address line travels under
                 // the key logisticsCompany.
-                String receiverName1 = tv_name.getText().toString();
+                String receiverName1 = TextUtils.isEmpty(addressId) ? "" : tv_name.getText().toString();
                 String phone1 = tv_phone.getText().toString();
                 String logisticsCompany1 = tv_detail_address.getText().toString();
                 if (!TextUtils.isEmpty(receiverName1)) {
@@ -302,9 +302,9 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
      * 兑换商品
      */
     private void exchangeGoods() {
-        // transDescribe is taken from tv_detail, which holds the goods introduction set in
-        // getData. It is sent as "" when that is empty.
-        String remark = tv_detail.getText().toString();
+        // transDescribe is taken from et_content, the remark typed by the user. It is sent as ""
+        // when that is empty.
+        String remark = et_content.getText().toString();
         String count = tv_count.getText().toString();
         String user_id = Util.getString(this, Constants.USER_ID);
         String session_id = Util.getString(this, Constants.SESSION_ID);
@@ -331,6 +331,7 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable e) {
                 closeDialog();
+                Util.toast(ExchangeDetailActivity.this, "兑换失败");
             }
 
             @Override
@@ -364,6 +365,7 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
             // line already shown.
             if (!TextUtils.isEmpty(addressId)) {
                 this.addressId = addressId;
+                tv_add_address.setVisibility(View.GONE);
                 ll_address.setVisibility(View.VISIBLE);
                 tv_name.setText(name);
                 tv_phone.setText(phone);
