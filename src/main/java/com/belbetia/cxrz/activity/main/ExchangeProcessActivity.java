@@ -141,7 +141,7 @@ public class ExchangeProcessActivity extends BaseActivity {
                     tv_count.setText(data.getTransCount() + "");
                     tv_approval_name.setText(data.getApproverName());
                     tv_cause.setText(data.getApprovalContent());
-                    data.getTrackingNumber();
+                    tv_tracking_number.setText(data.getTrackingNumber());
                     String logisticsCompany = data.getLogisticsCompany();
                     String receiverName = data.getReceiverName();
                     String phone = data.getPhone();
