@@ -116,6 +116,7 @@ public class HotNewsDetailActivity extends BaseActivity implements SuperPlayer.O
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError() returned: " + e);
+                Toast.makeText(HotNewsDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
