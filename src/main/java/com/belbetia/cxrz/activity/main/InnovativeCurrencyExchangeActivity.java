@@ -42,6 +42,7 @@ public class InnovativeCurrencyExchangeActivity extends BaseActivity implements 
     private TextView tv_my_innovative_currency;
 
     private boolean lastPage;
+    private boolean loading;
     private int pageNo = 1;
 
 
@@ -140,6 +141,10 @@ public class InnovativeCurrencyExchangeActivity extends BaseActivity implements 
      * rejected or failed request is asked again with the same number.
      */
     private void getCommodityList() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         String user_id = (String) Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.USER_ID);
         String session_id = (String) Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.SESSION_ID);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
@@ -153,10 +158,15 @@ public class InnovativeCurrencyExchangeActivity extends BaseActivity implements 
 
             @Override
             public void onCompleted() {
+                loading = false;
             }
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
+                recyclerView.hideProgress();
+                recyclerView.hideMoreProgress();
+                Util.toast(InnovativeCurrencyExchangeActivity.this, e.getMessage());
             }
 
             @Override
