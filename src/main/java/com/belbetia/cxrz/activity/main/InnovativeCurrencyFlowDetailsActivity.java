@@ -187,7 +187,9 @@ public class InnovativeCurrencyFlowDetailsActivity extends BaseActivity implemen
 
             @Override
             public void onError(Throwable e) {
-
+                onCompleted();
+                recyclerView_all.hideMoreProgress();
+                Util.toast(InnovativeCurrencyFlowDetailsActivity.this, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -340,7 +342,7 @@ public class InnovativeCurrencyFlowDetailsActivity extends BaseActivity implemen
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(InnovativeCurrencyFlowDetailsActivity.this, String.valueOf(e.getMessage()));
             }
 
             @Override
