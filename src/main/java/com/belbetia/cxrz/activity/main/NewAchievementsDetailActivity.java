@@ -243,7 +243,8 @@ public class NewAchievementsDetailActivity extends BaseActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                if (Util.showLog()) Log.d("fan", e.toString());
+                Util.toast(NewAchievementsDetailActivity.this, e.toString());
             }
 
             @Override
