@@ -115,6 +115,9 @@ public class NewAchievementsListActivity extends BaseActivity {
                 if (1 == pageNo) {
                     iv_no_data.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                } else if (adapter != null) {
+                    recyclerView.hideMoreProgress();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -143,6 +146,9 @@ public class NewAchievementsListActivity extends BaseActivity {
                     // pageSize 10.
                     lastPage = result.getData().isLastPage();
                     pageNo++;
+                } else if (adapter != null) {
+                    recyclerView.hideMoreProgress();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
