@@ -107,7 +107,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(VoteDetailActivity.this, "加载失败，请稍后重试");
             }
 
             @Override
