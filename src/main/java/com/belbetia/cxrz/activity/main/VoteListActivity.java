@@ -112,6 +112,8 @@ public class VoteListActivity extends BaseActivity {
                 if (1 == pageNo) {
                     iv_no_data.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -136,6 +138,8 @@ public class VoteListActivity extends BaseActivity {
                     }
                     lastPage = result.getData().isLastPage();
                     pageNo++;
+                } else if (pageNo != 1) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
