@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -224,7 +225,7 @@ public class AddFeedBackActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(AddFeedBackActivity.this, "提交失败");
             }
 
             @Override
@@ -289,6 +290,13 @@ public class AddFeedBackActivity extends BaseActivity {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            dirFile.delete();
         }
     }
 
@@ -344,8 +352,20 @@ public class AddFeedBackActivity extends BaseActivity {
                     try {
                         // The image is decoded and rewritten, so the size checked is that of the
                         // re-encoded file, not of the source.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+                        InputStream in = getContentResolver().openInputStream(uriTempFile);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         saveFile(bitmap);
+                        if (!dirFile.exists()) {
+                            break;
+                        }
                         long length1 = dirFile.length();
                         Log.d("fan", "3long:" + length1);
                         // Uploads only when the file is strictly smaller than PIC_SIZE. Otherwise
@@ -383,7 +403,7 @@ public class AddFeedBackActivity extends BaseActivity {
             case 2:
                 // cameraFile is a plain field and is not kept across activity recreation. If it is
                 // null, the capture result is dropped.
-                if (cameraFile != null && cameraFile.exists()) {
+                if (resultCode == RESULT_OK && cameraFile != null && cameraFile.exists()) {
                     uriTempFile = FileUtils.getUriForFile(this, cameraFile);
                     iv_feed_back.setImageURI(uriTempFile);
                     long length1 = cameraFile.length();
