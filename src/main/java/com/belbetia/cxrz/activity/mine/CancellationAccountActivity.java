@@ -126,7 +126,7 @@ public class CancellationAccountActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(CancellationAccountActivity.this,"注销失败，请稍后重试");
             }
 
             @Override
