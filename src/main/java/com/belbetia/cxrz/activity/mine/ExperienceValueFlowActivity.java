@@ -92,7 +92,8 @@ public class ExperienceValueFlowActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView.hideMoreProgress();
+                Toast.makeText(ExperienceValueFlowActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
             }
 
             @Override
