@@ -99,6 +99,10 @@ public class FeedBackListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (1 == pageNo) {
+                    iv_no_data.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -179,6 +183,8 @@ public class FeedBackListActivity extends BaseActivity {
             response.setFeedbackTime(Util.getFormatTime3());
             list.add(0,response);
             adapter.notifyDataSetChanged();
+            iv_no_data.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 }
