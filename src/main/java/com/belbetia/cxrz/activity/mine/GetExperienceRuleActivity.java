@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belbetia.cxrz.R;
 import com.belbetia.cxrz.activity.base.BaseActivity;
@@ -74,7 +75,7 @@ public class GetExperienceRuleActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(GetExperienceRuleActivity.this, "获取经验规则失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
