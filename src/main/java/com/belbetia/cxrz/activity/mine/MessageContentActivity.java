@@ -75,7 +75,8 @@ public class MessageContentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if(Util.showLog())Log.d("devlog", "getMessageContent error: "+e);
+                Util.toast(MessageContentActivity.this, "加载失败，请检查网络");
             }
 
             @Override
