@@ -111,9 +111,10 @@ public class ModifyPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // The dialog must close on failure too, or it stays on screen. No message is shown
-                // on error.
+                // The dialog must close on failure too, or it stays on screen. A short message is
+                // shown on error.
                 closeDialog();
+                Toast.makeText(ModifyPhoneActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
