@@ -110,6 +110,9 @@ public class MyPublishSpellLessonListActivity extends BaseActivity {
 				if (1 == pageNo) {
 					iv_no_data.setVisibility(View.VISIBLE);
 					recyclerView.setVisibility(View.GONE);
+				} else {
+					recyclerView.hideMoreProgress();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
@@ -143,6 +146,10 @@ public class MyPublishSpellLessonListActivity extends BaseActivity {
 
 				} else {
 					Util.toast(MyPublishSpellLessonListActivity.this, result.getMessage());
+					if (pageNo > 1) {
+						recyclerView.hideMoreProgress();
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		};
