@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -317,11 +318,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				try {
 					// The crop writes its output to uriTempFile, so the bitmap is decoded from
 					// there. It is then recompressed and saved before upload.
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+					InputStream is = getContentResolver().openInputStream(uriTempFile);
+					try {
+						bitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 					saveFile(bitmap);
-					uploadPic(dirFile);
-				} catch (FileNotFoundException e) {
+					if (dirFile != null)
+						uploadPic(dirFile);
+					else
+						Toast.makeText(this, "头像上传失败", Toast.LENGTH_SHORT).show();
+				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "头像上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -365,6 +375,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				uri = FileProvider.getUriForFile(this, "com.belbetia.cxrz.FileProvider", file);
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return uri;
 	}
@@ -389,17 +401,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	public void saveFile(Bitmap bm) {
 		// Each save gets a new timestamp name. dirFile keeps the last one so that uploadPic sends
-		// it.
+		// it, and is null when the save fails.
 		dirFile = new File(Util.getSDPath() + "/gcxy/", System.currentTimeMillis() + ".jpg");
 		dirFile.getParentFile().mkdirs();
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+			bos = new BufferedOutputStream(new FileOutputStream(dirFile));
 			// Re-encodes at JPEG quality 80 before the upload.
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			if (!bm.compress(Bitmap.CompressFormat.JPEG, 80, bos))
+				throw new IOException("compress failed");
 			bos.flush();
 			bos.close();
+			bos = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			dirFile = null;
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
