@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belbetia.cxrz.R;
 import com.belbetia.cxrz.activity.base.BaseActivity;
@@ -145,7 +146,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -182,7 +183,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -213,7 +214,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -244,7 +245,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -275,7 +276,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -306,7 +307,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -337,7 +338,7 @@ public class TextWebViewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -349,6 +350,10 @@ public class TextWebViewActivity extends BaseActivity {
         };
         // This type uses the getInformation endpoint rather than one named after the method.
         HttpMethods.getInstance().getInformation(subscriber, options, sessionMap);
+    }
+
+    private void showLoadError() {
+        Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
