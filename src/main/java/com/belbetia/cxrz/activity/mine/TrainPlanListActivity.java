@@ -107,7 +107,13 @@ public class TrainPlanListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView.hideMoreProgress();
+                recyclerView.getSwipeToRefresh().setRefreshing(false);
+                Util.toast(TrainPlanListActivity.this, "加载失败");
+                if (pageNo == 1 && list.isEmpty()) {
+                    iv_no_data.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
             }
 
             @Override
