@@ -179,8 +179,8 @@ public class SettingActivityTest {
         TestSupport.waitUntil(() -> count(d) == 1);
         row(d, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        TestSupport.waitUntil(() -> d.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
-        assertEquals("", Util.getString(d, "lib02"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.iv_no_data).getVisibility());
+        TestSupport.waitUntil(() -> Util.getString(d, "lib02").isEmpty());
     }
 
     @Test

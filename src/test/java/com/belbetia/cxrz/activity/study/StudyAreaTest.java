@@ -395,10 +395,10 @@ public class StudyAreaTest {
         Dialog ask = dialogOf(delete);
         assertEquals("是否清除该题库的缓存？", ((TextView) ask.findViewById(R.id.tv_item_count)).getText().toString());
         confirm(ask);
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TestSupport.waitUntil(() -> Util.getString(delete, "lib01").isEmpty());
         assertEquals(0, db.getQuestions("lib01", 2, 1, "questions", "answers").size());
         assertEquals(3, db.getQuestions("lib02", 2, 1, "questions", "answers").size());
-        assertEquals("", Util.getString(delete, "lib01"));
         assertEquals("1.0", Util.getString(delete, "lib02"));
     }
 

@@ -161,12 +161,21 @@ public class DeleteLibraryActivity extends BaseActivity {
         baseDialog.setConfirmOnclickListener(new BaseDialog.OnConfirmOnclickListener() {
             @Override
             public void onConfirmClick() {
-                // The database deletes and key removals run on a new thread, and view updates go
-                // back through runOnUiThread.
+                // The list and views are updated here on the UI thread, and the database deletes
+                // and key removals run on a new thread.
+                final String id = list.get(position).getId();
+                list.remove(position);
+                // When the last bank is removed, the list is hidden and the
+                // no-data image shown instead of refreshing an empty list.
+                if (list.size() == 0) {
+                    iv_no_data.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String id = list.get(position).getId();
                         // Cleanup order: side keys, local questions, local error questions, server
                         // delete request, then the version key that keeps the bank listed.
                         clearIndex(id);
@@ -180,20 +189,6 @@ public class DeleteLibraryActivity extends BaseActivity {
                         // Reads the key back after removal only to log it.
                         String version1 = Util.getString(DeleteLibraryActivity.this, id);
                         Log.d("fan", "version1: " + version1);
-                        list.remove(position);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // When the last bank is removed, the list is hidden and the
-                                // no-data image shown instead of refreshing an empty list.
-                                if (list.size() == 0) {
-                                    iv_no_data.setVisibility(View.VISIBLE);
-                                    recyclerView.setVisibility(View.GONE);
-                                } else {
-                                    adapter.notifyDataSetChanged();
-                                }
-                            }
-                        });
                     }
                 }).start();
                 // The dialog closes at once, without waiting for the background thread to finish.
