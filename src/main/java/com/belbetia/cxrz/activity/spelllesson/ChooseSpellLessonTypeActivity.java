@@ -95,10 +95,8 @@ public class ChooseSpellLessonTypeActivity extends BaseActivity{
 
 			@Override
 			public void onNext(HttpListResult<SpellLessonTypeResponse> result) {
-				// setAdapter reads element 0 of the data and of its first sub-type list. It needs
-				// a non-empty response whose first type has at least one sub-type, or get(0)
-				// throws.
-				if ("200".equals(result.getStatus())) {
+				// setAdapter reads element 0 of the data, so it needs a non-empty response.
+				if ("200".equals(result.getStatus()) && !result.getData().isEmpty()) {
 					mainList.addAll(result.getData());
 					setAdapter();
 				}
@@ -130,10 +128,10 @@ public class ChooseSpellLessonTypeActivity extends BaseActivity{
 				mainAdapter.setSelectItem(i);
 				mainAdapter.notifyDataSetChanged();
 				//默认中间ListView第一个选项的右边的Listview
-				List<SpellLessonTypeBean> spellingClassTypes = lists.get(0).getSpellingClassTypes();
+				List<SpellLessonTypeBean> spellingClassTypes = lists.isEmpty() ? new ArrayList<SpellLessonTypeBean>() : lists.get(0).getSpellingClassTypes();
 				if (spellingClassTypes.size() == 0) {
 					mainList2.clear();
-					moreAdapter1.notifyDataSetChanged();
+					initAdapter1(mainList2);
 				} else {
 					// 刷新右边的ListView
 					mainList2.clear();
@@ -148,7 +146,9 @@ public class ChooseSpellLessonTypeActivity extends BaseActivity{
 		initAdapter(mainList.get(0).getSpellingClassTypes());
 		//显示默认右边Listview第一项
 		mainList2.clear();
-		mainList2.addAll(mainList1.get(0).getSpellingClassTypes());
+		if (!mainList1.isEmpty()) {
+			mainList2.addAll(mainList1.get(0).getSpellingClassTypes());
+		}
 		//中间的ListView的每一项被选中
 		morelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -179,9 +179,8 @@ public class ChooseSpellLessonTypeActivity extends BaseActivity{
 		});
 		//设置中间的ListView菜单选中项
 		morelist.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-		// At first the right list is bound to the first middle item's child list itself, not to
-		// mainList2.
-		initAdapter1(mainList1.get(0).getSpellingClassTypes());
+		// At first the right list shows the first middle item's children, held in mainList2.
+		initAdapter1(mainList2);
 		morelist1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
