@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.belbetia.cxrz.R;
@@ -71,12 +72,14 @@ public class ChooseTypeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                String message = e.getMessage() != null ? e.getMessage() : e.toString();
+                Toast.makeText(ChooseTypeActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(HttpListResult<SpellLessonTypeResponse> result) {
-                // Only status "200" fills the list. Other statuses and errors are dropped, and no
-                // adapter is ever set.
+                // Only status "200" fills the list. Other statuses are dropped and errors only show a
+                // message; in those cases no adapter is ever set.
                 if ("200".equals(result.getStatus())) {
                     list.addAll(result.getData());
                     setAdapter();
