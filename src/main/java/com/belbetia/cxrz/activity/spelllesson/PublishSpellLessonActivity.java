@@ -303,6 +303,7 @@ public class PublishSpellLessonActivity  extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
+                Util.toast(PublishSpellLessonActivity.this, "发布失败");
             }
 
             @Override
