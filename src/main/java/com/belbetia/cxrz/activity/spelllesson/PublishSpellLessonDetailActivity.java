@@ -107,6 +107,7 @@ public class PublishSpellLessonDetailActivity extends BaseActivity implements Vi
                 if ("200".equals(result.getStatus())) {
                     Util.toast(PublishSpellLessonDetailActivity.this,"参与成功");
                     tv_join.setBackgroundResource(R.drawable.shape_gray1);
+                    tv_join.setText(R.string.joined);
                     isSelect = 1;
                 } else {
                     Util.toast(PublishSpellLessonDetailActivity.this, result.getMessage());
@@ -118,8 +119,8 @@ public class PublishSpellLessonDetailActivity extends BaseActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        // interest is read from the launching intent, not from isSelect, so the "already joined"
-        // toast reflects the state passed in when the screen opened.
+        // interest is read from the launching intent and combined with isSelect, so the "already joined"
+        // toast reflects both the state passed in and a successful join on this screen.
         Intent intent = this.getIntent();
         int interest = intent.getIntExtra("interest",0);
         String id = intent.getStringExtra("id");
@@ -127,7 +128,7 @@ public class PublishSpellLessonDetailActivity extends BaseActivity implements Vi
         switch (v.getId()) {
             case R.id.tv_join:
                 Log.d("fan", "onClick() returned: "+"点击事件");
-                if(interest > 0) {
+                if(interest > 0 || isSelect == 1) {
                     Util.toast(this,"您已点击参加");
                 }else {
                     wantToJoin(id);
