@@ -47,6 +47,10 @@ public class SpellLessonAndNecessaryListActivity1 extends BaseActivity{
      * progress views and sends no request.
      */
     private boolean lastPage = false;
+    /**
+     * True while a page request is pending, so the same pageNo is not requested twice.
+     */
+    private boolean loading = false;
     private PlanReleaseAdapter adapter1;
     private List<SpellLessonResponse> list;
 
@@ -105,6 +109,10 @@ public class SpellLessonAndNecessaryListActivity1 extends BaseActivity{
      * the existing list.
      */
     private void getSpellLessonNecessary(final int type) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         String user_id = Util.getString(this, Constants.USER_ID);
         String session_id = Util.getString(this, Constants.SESSION_ID);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
@@ -117,11 +125,12 @@ public class SpellLessonAndNecessaryListActivity1 extends BaseActivity{
         Subscriber<HttpResult<HttpList<SpellLessonResponse>>> subscriber = new Subscriber<HttpResult<HttpList<SpellLessonResponse>>>() {
             @Override
             public void onCompleted() {
-
+                loading = false;
             }
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
 
                 // Only a failure on the first page switches to the empty image. A failure on a
                 // later page keeps the rows already shown.
@@ -133,6 +142,7 @@ public class SpellLessonAndNecessaryListActivity1 extends BaseActivity{
 
             @Override
             public void onNext(HttpResult<HttpList<SpellLessonResponse>> httpResult) {
+                loading = false;
                 // Any status other than the string "200" is treated as a failure, and its message
                 // is shown as a toast.
                 if ("200".equals(httpResult.getStatus())){
