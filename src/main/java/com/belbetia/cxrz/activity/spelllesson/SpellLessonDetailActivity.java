@@ -289,7 +289,7 @@ public class SpellLessonDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(SpellLessonDetailActivity.this,"参与失败");
             }
 
             @Override
