@@ -371,7 +371,7 @@ public class SpellLessonDetailActivity2 extends BaseActivity implements View.OnC
         options.put("userId",user_id);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
 
-        // Completion and errors are ignored. The page changes only on a "200" reply.
+        // Completion is ignored and an error shows a toast. The page changes only on a "200" reply.
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
 
             @Override
@@ -382,7 +382,7 @@ public class SpellLessonDetailActivity2 extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(SpellLessonDetailActivity2.this,"取消失败");
             }
 
             @Override
@@ -435,7 +435,7 @@ public class SpellLessonDetailActivity2 extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(SpellLessonDetailActivity2.this,"报名失败");
             }
 
             @Override
