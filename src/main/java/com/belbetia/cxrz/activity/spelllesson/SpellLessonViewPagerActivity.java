@@ -47,6 +47,8 @@ public class SpellLessonViewPagerActivity extends BaseActivity implements View.O
     private int pageNo1 = 1;
     private int pageNo2 = 1;
     private boolean lastPage1,lastPage2;
+    // Tab currently shown: 1 for recyclerView_1, 2 for recyclerView_2.
+    private int selectedTab = 1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -155,7 +157,7 @@ public class SpellLessonViewPagerActivity extends BaseActivity implements View.O
                 // Only a failure on the first page swaps in the placeholder. A later page failing
                 // leaves the loaded rows and pageNo2 as they were, so the next scroll asks for the
                 // same page again.
-                if(1 == pageNo2){
+                if(1 == pageNo2 && 2 == selectedTab){
                     iv_no_data.setVisibility(View.VISIBLE);
                     recyclerView_2.setVisibility(View.GONE);
                 }
@@ -169,7 +171,9 @@ public class SpellLessonViewPagerActivity extends BaseActivity implements View.O
                     list2.addAll(result.getData().getList());
                     if(pageNo2 == 1){
                         setAdapter2();
-                        if (list2.size() == 0){
+                        if (2 != selectedTab){
+                            // Not shown now; setTvStyle applies this list's state when selected.
+                        }else if (list2.size() == 0){
                             iv_no_data.setVisibility(View.VISIBLE);
                             recyclerView_2.setVisibility(View.GONE);
                         }else {
@@ -239,7 +243,7 @@ public class SpellLessonViewPagerActivity extends BaseActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError() returned: " + e);
-                if(1 == pageNo1){
+                if(1 == pageNo1 && 1 == selectedTab){
                     iv_no_data.setVisibility(View.VISIBLE);
                     recyclerView_1.setVisibility(View.GONE);
                 }
@@ -253,7 +257,9 @@ public class SpellLessonViewPagerActivity extends BaseActivity implements View.O
                     list.addAll(result.getData().getList());
                     if(pageNo1 == 1){
                         setAdapter();
-                        if (list.size() == 0){
+                        if (1 != selectedTab){
+                            // Not shown now; setTvStyle applies this list's state when selected.
+                        }else if (list.size() == 0){
                             iv_no_data.setVisibility(View.VISIBLE);
                             recyclerView_1.setVisibility(View.GONE);
                         }else {
@@ -314,6 +320,7 @@ public class SpellLessonViewPagerActivity extends BaseActivity implements View.O
      * selected list only. tv_1 gets the highlighted style and tv_2 is reset.
      */
     private void setTvStyle(int type, TextView tv_1, TextView tv_2, SuperRecyclerView recyclerView_1, SuperRecyclerView recyclerView_2) {
+        selectedTab = type;
 
         if(1 == type){
             iv_no_data.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
