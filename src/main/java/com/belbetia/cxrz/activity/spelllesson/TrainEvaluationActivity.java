@@ -43,6 +43,8 @@ public class TrainEvaluationActivity extends BaseActivity {
      * accepted by the server.
      */
     private int select1 = 0,select2 = 0,select3 = 0,status = 0;
+    /** True while a submit request is awaiting its response. */
+    private boolean submitting = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -174,6 +176,10 @@ public class TrainEvaluationActivity extends BaseActivity {
      * @param content
      */
     private void submitEvaluation(String content) {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         String id = getIntent().getStringExtra("id");
         String user_id = Util.getString(this, Constants.USER_ID);
         String session_id = Util.getString(this, Constants.SESSION_ID);
@@ -195,17 +201,20 @@ public class TrainEvaluationActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                submitting = false;
+                Util.toast(TrainEvaluationActivity.this, "评价提交失败，请重试");
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 // On success, status becomes 2 and the screen closes, handing it back. A failed
-                // request shows nothing.
+                // request shows a message and allows another submit.
                 if("200".equals(response.getStatus())) {
                     status = 2;
                     Util.toast(TrainEvaluationActivity.this, "评价成功");
                     sendBackData();
                 }else {
+                    submitting = false;
                     Util.toast(TrainEvaluationActivity.this,response.getMessage());
                 }
             }
