@@ -116,7 +116,7 @@ public class CheckExamWrongQuestionActivity extends BaseActivity implements View
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(CheckExamWrongQuestionActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -137,8 +137,8 @@ public class CheckExamWrongQuestionActivity extends BaseActivity implements View
     }
 
     /**
-     * Every question goes into the field list, which drives the popup grid. Types "2" to "6" also
-     * get a fragment page, and each fragment receives its index i in the server list.
+     * Questions of types "2" to "6" get a fragment page and go into the field list, which drives
+     * the popup grid. Each fragment receives its index i in the server list.
      */
     private void setAdapter(List<ExamWrongQuestion> list) {
         int module_type = 3;
@@ -150,7 +150,6 @@ public class CheckExamWrongQuestionActivity extends BaseActivity implements View
             // answered. The grid also marks a question green when its checked answer is non-empty.
             questionResponse.setCheckedAnswer(errorOption);
             String typeId = questionResponse.getTypeId();
-            this.list.add(questionResponse);
             if ("1".equals(typeId)) {
             } else if ("2".equals(typeId)) {
                 SingleChoiceQuestionTestFragment fragment = SingleChoiceQuestionTestFragment.newInstance(1, i, module_type, questionResponse);
@@ -167,6 +166,9 @@ public class CheckExamWrongQuestionActivity extends BaseActivity implements View
             } else if ("6".equals(typeId)) {
                 CaseQuestionFragment fragment = CaseQuestionFragment.newInstance(1, i, module_type, questionResponse);
                 fragments.add(fragment);
+            }
+            if (fragments.size() > this.list.size()) {
+                this.list.add(questionResponse);
             }
 
             StudyAnswerQuestionAdapter adapter = new StudyAnswerQuestionAdapter(fragments, getSupportFragmentManager());
