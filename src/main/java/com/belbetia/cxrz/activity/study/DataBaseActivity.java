@@ -307,8 +307,12 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
                 BufferedReader in = new BufferedReader(new InputStreamReader(robotURL.openStream()));
                 StringBuffer sb = new StringBuffer();
                 String temp = "";
-                while ((temp = in.readLine()) != null) {
-                    sb.append(temp);
+                try {
+                    while ((temp = in.readLine()) != null) {
+                        sb.append(temp);
+                    }
+                } finally {
+                    in.close();
                 }
 
                 String json = sb.toString();
@@ -334,7 +338,6 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
                     DBUtil.insertQuestion(libraryId, updateQuestion, db);
 
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
