@@ -103,7 +103,7 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
             int what = msg.what;
             if (time_count > 0) {
                 if (what >= 60) {
-                    mTitle.setText((what / 60) + ":" + (what % 60));
+                    mTitle.setText(String.format("%d:%02d", what / 60, what % 60));
                 } else {
                     mTitle.setText("" + what);
                 }
@@ -218,19 +218,19 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
 
             switch (typeId) {
                 case 2:
-                    score1 = score / num;
+                    score1 = (double) score / num;
                     break;
                 case 3:
-                    score2 = score / num;
+                    score2 = (double) score / num;
                     break;
                 case 4:
-                    score3 = score / num;
+                    score3 = (double) score / num;
                     break;
                 case 5:
-                    score4 = score / num;
+                    score4 = (double) score / num;
                     break;
                 case 6:
-                    score5 = score / num;
+                    score5 = (double) score / num;
                     break;
             }
             fullScore += score;
@@ -360,6 +360,8 @@ public class ExamAnswerQuestionActivity extends BaseActivity implements ViewPage
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (canJumpPage && isDragPage && positionOffsetPixels == 0) {
+            isFirstPage = (position == 0);
+            isLastPage = (position == fragments.size() - 1);
             if (isLastPage) {
                 Toast.makeText(this, "本题就是最后一题！", Toast.LENGTH_SHORT).show();
             }
