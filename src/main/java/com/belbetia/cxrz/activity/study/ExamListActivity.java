@@ -103,6 +103,7 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError() returned: " + e);
+                Util.toast(ExamListActivity.this, "获取考试列表失败");
             }
 
             @Override
@@ -127,7 +128,7 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
                     String libraryVersion = response.getLibraryVersion();
                     String oldVersion = Util.getString(ExamListActivity.this, id);
                     int status = response.getStatus();
-                    if (libraryVersion.compareTo(oldVersion) > 0) {
+                    if (Util.compareVersion(libraryVersion, oldVersion) > 0) {
                         showLoadingDialog(list.get(position),position);
                     } else {
                         if (2 == status) {
@@ -217,9 +218,10 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
 
             Gson gson = new Gson();
             URL robotURL;
+            BufferedReader in = null;
             try {
                 robotURL = new URL("http://oss.example/" + libraryJson);
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(robotURL.openStream()));
 
                 StringBuffer sb = new StringBuffer();
@@ -254,6 +256,13 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return true;
         }
