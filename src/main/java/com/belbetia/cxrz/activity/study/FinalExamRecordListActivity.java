@@ -92,6 +92,14 @@ public class FinalExamRecordListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                recyclerView.getSwipeToRefresh().setRefreshing(false);
+                recyclerView.hideMoreProgress();
+                recyclerView.hideProgress();
+                if (pageNo == 1 && list.size() == 0) {
+                    iv_no_data.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+                Util.toast(FinalExamRecordListActivity.this, e.getMessage());
             }
 
             @Override
