@@ -161,9 +161,9 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
             // The first slot's tick shows only when a version is stored for that library.
             iv_selected1.setVisibility(TextUtils.isEmpty(oldVersion) ? View.GONE : View.VISIBLE);
             getExamScoreSet(libraryId);
-            // Versions compare as strings, so "10" sorts before "9". An empty stored version is
+            // Versions compare part by part as numbers. An empty stored version is
             // below any non-empty server version, so a library never downloaded also prompts.
-            if (oldVersion.compareTo(libraryVersion) < 0) {//说明有新的数据更新,提示更新
+            if (Util.compareVersion(oldVersion, libraryVersion) < 0) {//说明有新的数据更新,提示更新
                 showLoadingDialog(list.get(0), 0);//更新数据
             }
         }
@@ -184,13 +184,13 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                     // are ignored.
                     int position = recyclerView.getChildAdapterPosition(v);
                     if (-1 != position) {
+                        int selected = list2.get(position).getSelected();
                         list.get(0).setSelected(0);
                         list.get(1).setSelected(0);
                         list.get(2).setSelected(0);
                         list.get(3).setSelected(0);
                         MockExamActivity.this.position = position + 4;
                         setForeFour(0, 0, 0, 0);
-                        int selected = list2.get(position).getSelected();
                         Log.d("fan", "onItemClick() returned: " + selected);
                         // Toggle: choosing an unselected row clears every other row. Choosing the
                         // selected row clears it.
@@ -210,7 +210,7 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                         getExamScoreSet(id);
                         String oldVersion = Util.getString(MockExamActivity.this, id);
                         // Same test as in setAdapter, written as server > stored.
-                        if (libraryVersion.compareTo(oldVersion) > 0) {
+                        if (Util.compareVersion(libraryVersion, oldVersion) > 0) {
                             showLoadingDialog(list2.get(position), position + 4);
                         }
                         adapter.notifyDataSetChanged();
@@ -256,10 +256,12 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                examSetList.clear();
             }
 
             @Override
             public void onNext(HttpListResult<ExamSetResponse> examSetResponseHttpListResult) {
+                examSetList.clear();
                 if ("200".equals(examSetResponseHttpListResult.getStatus())) {
                     if (examSetResponseList != null) {
                         examSetResponseList = null;
@@ -317,8 +319,8 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A tick is visible only for the value 1. The else branch writes entries 0 to 3, so it expects
-     * exactly four libraries.
+     * A tick is visible only for the value 1. The else branch writes one entry per library, up to
+     * four.
      */
     private void setForeFour(int selected1, int selected2, int selected3, int selected4) {
         iv_selected1.setVisibility(1 == selected1 ? View.VISIBLE : View.GONE);
@@ -339,11 +341,15 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
             }
             adapter.notifyDataSetChanged();
         } else {
-            list.get(0).setSelected(selected1);
-            list.get(1).setSelected(selected2);
-            list.get(2).setSelected(selected3);
-            list.get(3).setSelected(selected4);
+            int[] selected = {selected1, selected2, selected3, selected4};
+            for (int i = 0; i < size; i++) {
+                list.get(i).setSelected(selected[i]);
+            }
         }
+    }
+
+    private int selectedAt(int i) {
+        return i < list.size() ? list.get(i).getSelected() : 0;
     }
 
     @Override
@@ -376,6 +382,9 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_start_exam:
             case R.id.tv_start_exam_test: {
+                if (list.isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent(MockExamActivity.this, ExamAnswerQuestionActivity.class);//开始考试
                 QuestionBankResponse questionBankResponse1 = list.get(position);
                 String libraryId1 = questionBankResponse1.getId();
@@ -399,6 +408,9 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
             // version prompts and the tick shows at once. If not, only the prompt appears, and the
             // tick is set after the download succeeds.
             case R.id.tv_1:
+                if (list.size() < 1) {
+                    break;
+                }
                 position = 0;
                 QuestionBankResponse questionBankResponse = list.get(0);
                 libraryVersion = questionBankResponse.getLibraryVersion();
@@ -406,7 +418,7 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 getExamScoreSet(libraryId);
                 oldVersion = Util.getString(this, libraryId);
                 if (!TextUtils.isEmpty(oldVersion)) {
-                    if (libraryVersion.compareTo(oldVersion) > 0) {
+                    if (Util.compareVersion(libraryVersion, oldVersion) > 0) {
                         showLoadingDialog(list.get(0), 0);
                     }
                     setForeFour(1, 0, 0, 0);
@@ -415,6 +427,9 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_2:
+                if (list.size() < 2) {
+                    break;
+                }
                 position = 1;
                 QuestionBankResponse questionBankResponse1 = list.get(1);
                 libraryVersion = questionBankResponse1.getLibraryVersion();
@@ -422,7 +437,7 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 getExamScoreSet(libraryId);
                 oldVersion = Util.getString(this, libraryId);
                 if (!TextUtils.isEmpty(oldVersion)) {//题库已下载过
-                    if (libraryVersion.compareTo(oldVersion) > 0) {//更新数据
+                    if (Util.compareVersion(libraryVersion, oldVersion) > 0) {//更新数据
                         showLoadingDialog(list.get(1), 1);//更新数据
                     }
                     setForeFour(0, 1, 0, 0);
@@ -431,6 +446,9 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_3:
+                if (list.size() < 3) {
+                    break;
+                }
                 position = 2;
                 QuestionBankResponse questionBankResponse2 = list.get(2);
                 libraryVersion = questionBankResponse2.getLibraryVersion();
@@ -438,7 +456,7 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 getExamScoreSet(libraryId);
                 oldVersion = Util.getString(this, libraryId);
                 if (!TextUtils.isEmpty(oldVersion)) {
-                    if (libraryVersion.compareTo(oldVersion) > 0) {
+                    if (Util.compareVersion(libraryVersion, oldVersion) > 0) {
                         showLoadingDialog(list.get(2), 2);
                     }
                     setForeFour(0, 0, 1, 0);
@@ -447,6 +465,9 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_4:
+                if (list.size() < 4) {
+                    break;
+                }
                 position = 3;
                 QuestionBankResponse questionBankResponse3 = list.get(3);
                 libraryVersion = questionBankResponse3.getLibraryVersion();
@@ -454,7 +475,7 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 getExamScoreSet(libraryId);
                 oldVersion = Util.getString(this, libraryId);
                 if (!TextUtils.isEmpty(oldVersion)) {
-                    if (libraryVersion.compareTo(oldVersion) > 0) {
+                    if (Util.compareVersion(libraryVersion, oldVersion) > 0) {
                         showLoadingDialog(list.get(3), 3);
                     }
                     setForeFour(0, 0, 0, 1);
@@ -521,11 +542,12 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
             libraryVersion = maps[0].get("libraryVersion");
             this.position = pos;
             Gson gSon = new Gson();
+            BufferedReader in = null;
 
             try {
                 // libraryJson is appended as the path of the file to fetch.
                 URL robotURL = new URL("https://question-bank.example/" + libraryJson);
-                BufferedReader in = new BufferedReader(new InputStreamReader(robotURL.openStream()));
+                in = new BufferedReader(new InputStreamReader(robotURL.openStream()));
                 StringBuffer sb = new StringBuffer();
                 String temp;
                 // readLine strips line breaks and the lines are joined without them. This is
@@ -563,6 +585,13 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return true;
         }
@@ -586,7 +615,11 @@ public class MockExamActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Applies the first four flags to the ticks. The downloaded library was just
                 // marked selected above.
-                setForeFour(list.get(0).getSelected(), list.get(1).getSelected(), list.get(2).getSelected(), list.get(3).getSelected());
+                setForeFour(selectedAt(0), selectedAt(1), selectedAt(2), selectedAt(3));
+                if (position >= 4) {
+                    list.get(position).setSelected(1);
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 Toast.makeText(getApplicationContext(), "数据文件不存在", Toast.LENGTH_LONG).show();
             }
