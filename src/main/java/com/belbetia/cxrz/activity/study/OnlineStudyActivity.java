@@ -138,6 +138,8 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
+                iv_no_data.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -154,6 +156,11 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
     }
 
     private void setAdapter1() {
+        if (list1.isEmpty()) {
+            recyclerView.setVisibility(View.GONE);
+            iv_no_data.setVisibility(View.VISIBLE);
+            return;
+        }
         String libraryId = list1.get(0).getId();
         String libraryVersion = list1.get(0).getLibraryVersion();
         String version0Value = Util.getString(OnlineStudyActivity.this, libraryId);
@@ -220,7 +227,6 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                         String id1 = questionBankResponse.getId();
                         String version00 = Util.getString(OnlineStudyActivity.this, id1);//本地
                         if (libraryVersion.compareTo(version00) > 0) {
-                            Util.put(OnlineStudyActivity.this, id1, libraryVersion);
                             // list2 starts at index 4 of list1; the download task looks the library up in list1
                             showLoadingDialog(list2.get(childAdapterPosition), childAdapterPosition + 4);
                         }
@@ -313,10 +319,11 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
             String libraryJson = maps[0].get("libraryJson");
             position = Integer.valueOf(maps[0].get("position")).intValue();
             Gson gson = new Gson();
+            BufferedReader in = null;
             try {
                 URL robotURL = new URL("http://question-bank.example/" + libraryJson);
                 Log.d("fan", "url: " + "http://question-bank.example/" + libraryJson);
-                BufferedReader in = new BufferedReader(new InputStreamReader(robotURL.openStream()));
+                in = new BufferedReader(new InputStreamReader(robotURL.openStream()));
                 StringBuffer sb = new StringBuffer();
                 String temp = null;
                 while ((temp = in.readLine()) != null) {
@@ -348,6 +355,13 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                 e.printStackTrace();
                 Log.d("fan", "try: " + e);
                 return false;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return true;
         }
@@ -524,10 +538,10 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
             }
             adapter.notifyDataSetChanged();
         } else {
-            list1.get(0).setSelected(flag1);
-            list1.get(1).setSelected(flag2);
-            list1.get(2).setSelected(flag3);
-            list1.get(3).setSelected(flag4);
+            if (size > 0) list1.get(0).setSelected(flag1);
+            if (size > 1) list1.get(1).setSelected(flag2);
+            if (size > 2) list1.get(2).setSelected(flag3);
+            if (size > 3) list1.get(3).setSelected(flag4);
         }
     }
 
