@@ -46,10 +46,13 @@ import com.belbetia.cxrz.util.Util;
 import com.belbetia.cxrz.view.CommonViewHolder;
 import com.belbetia.cxrz.view.viewpager.NoScrollViewPager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import rx.Subscriber;
 
@@ -69,6 +72,7 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
     private int module_type = 0;
     private int type_id = 0;
     private DatabaseHelper db;
+    private final Set<Integer> countedPositions = new HashSet<>();
 
     private void freshUI() {
         // The header shows the right and wrong counts stored on the first question.
@@ -252,12 +256,13 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
                     boolean isWrong = true;
                     for (int i = 0; i < weightArray.length; i++) {
                         String[] muchAnswerArray = answerArray[i].split("<");
+                        boolean contains = false;
                         for (int j = 0; j < muchAnswerArray.length; j++) {
-                            boolean contains = checkedAnswer.contains(answerArray[i]);
-                            //如果用户填的不包含正确答案中的一种情况，就判断为用户填写的错误
-                            if (!contains) {
-                                isWrong = contains;
-                            }
+                            contains = contains || checkedAnswer.contains(muchAnswerArray[j]);
+                        }
+                        //如果用户填的不包含正确答案中的一种情况，就判断为用户填写的错误
+                        if (!contains) {
+                            isWrong = contains;
                         }
                     }
                     if (isWrong) {
@@ -295,7 +300,7 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
                     String weight = questionResponse.getWeight();
                     String[] weightArray = weight.split("&");
                     int index = 0;
-                    double weightValue = 0;
+                    BigDecimal weightValue = BigDecimal.ZERO;
                     if (spaceCount.length == checkedAnswerArray.length) {
                         //空的总数相同的情况下
                         for (int i = 0; i < spaceCount.length; i++) {
@@ -303,13 +308,13 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
                             for (int j = 0; j < keyWords.length; j++) {
                                 String[] keyWrodss = keyWords[j].split("<");
                                 for (int k = 0; k < keyWrodss.length; k++) {
-                                    // Every '<' alternative found in the blank adds that group's
-                                    // weight. A blank that contains several alternatives therefore
-                                    // adds the weight more than once. Example: right answer "a^b",
+                                    // The first '<' alternative found in the blank adds that group's
+                                    // weight, once per group. Example: right answer "a^b",
                                     // weights "0.5&0.5", answer "xa^yb" gives 0.5 + 0.5 = 1, which
                                     // counts as right.
                                     if (checkedAnswerArray[i].contains(keyWrodss[k])) {
-                                        weightValue += Double.parseDouble(weightArray[index]);
+                                        weightValue = weightValue.add(new BigDecimal(weightArray[index].trim()));
+                                        break;
                                     }
                                 }
                                 index++;
@@ -318,7 +323,7 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
                     }
                     // Only a sum exactly equal to 1 counts as right. Any other total, including
                     // one above 1, takes the wrong-question path.
-                    if (1 == weightValue) {
+                    if (weightValue.compareTo(BigDecimal.ONE) == 0) {
                         //说明是正确的
                         questionResponse.setUserIsRight(true);
                         Log.d("fan", "案例题 正确: " + checkedAnswer);
@@ -472,13 +477,13 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
         String checkedAnswer = questionResponse.getCheckedAnswer();//用户选择后的答案
         String rightAnswer = questionResponse.getRightAnswer();//数据库表中记录的正确答案
         int isAnswer = questionResponse.getIsAnswer();
-        // When isAnswer is 1, the stored counts are shown as they are. Otherwise, each time this
+        // When isAnswer is 1, the stored counts are shown as they are. Otherwise, the first time this
         // page is selected with a non-empty answer, one of the item's counters grows by one.
         if (1 == isAnswer) {
             tv_wrong_count.setText(questionResponse.getWrong_count() + "");
             tv_right_count.setText(questionResponse.getRight_count() + "");
         } else {
-            if (!TextUtils.isEmpty(checkedAnswer)) {
+            if (!TextUtils.isEmpty(checkedAnswer) && countedPositions.add(position)) {
                 // Only the stored answer is sorted here, and commas are not stripped, so this can
                 // differ from the grading in sendErrorItem.
                 if (StringSort.sort(rightAnswer).equals(checkedAnswer)) {
