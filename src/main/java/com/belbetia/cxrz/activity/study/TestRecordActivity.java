@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belbetia.cxrz.R;
 import com.belbetia.cxrz.activity.base.BaseActivity;
@@ -112,7 +113,8 @@ public class TestRecordActivity extends BaseActivity implements PageListScrollVi
 
             @Override
             public void onError(Throwable e) {
-
+                list_view.loadComplete();
+                Toast.makeText(TestRecordActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -130,6 +132,8 @@ public class TestRecordActivity extends BaseActivity implements PageListScrollVi
                     pageNo ++;
                     isLastPage = httpResult.getData().isLastPage();
                 }
+                list_view.loadComplete();
+                initLoadMoreTagOp();
             }
         };
         HttpMethods.getInstance().getExamHistoryList(subscriber, getPostMap, sessionMap);
@@ -146,7 +150,7 @@ public class TestRecordActivity extends BaseActivity implements PageListScrollVi
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(TestRecordActivity.this, "统计数据加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -235,8 +239,6 @@ public class TestRecordActivity extends BaseActivity implements PageListScrollVi
                         String session_id = Util.getString(TestRecordActivity.this, Constants.SESSION_ID);
                         Map<String,Object> sessionMap = Util.getSessionMap(user_id, session_id);
                         getRecordList(user_id, sessionMap);
-                        list_view.loadComplete();
-                        initLoadMoreTagOp();
                     }
                 }, 100);
             }
