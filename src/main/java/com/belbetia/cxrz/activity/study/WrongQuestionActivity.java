@@ -138,10 +138,10 @@ public class WrongQuestionActivity extends BaseActivity implements ViewPager.OnP
                 questionResponse.setCheckedAnswer("");
             }
             String typeId = questionResponse.getTypeId();
-            // Type "1" and any type not listed here get no page. The index i passed to each
-            // fragment is the question's position in questionList.
+            // Type "1" and any type not listed here get no page and are removed from questionList.
+            // The index i passed to each fragment is the question's position in questionList.
             if ("1".equals(typeId)) {
-
+                questionList.remove(i--);
             } else if ("2".equals(typeId)) {//单选题
                 SingleChoiceQuestionTestFragment fragment = SingleChoiceQuestionTestFragment.newInstance(1, i, module_type, questionResponse);
                 fragments.add(fragment);
@@ -159,6 +159,8 @@ public class WrongQuestionActivity extends BaseActivity implements ViewPager.OnP
                 //案例分析题
                 CaseQuestionFragment fragment = CaseQuestionFragment.newInstance(1, i, module_type, questionResponse);
                 fragments.add(fragment);
+            } else {
+                questionList.remove(i--);
             }
         }
         // The adapter is built only after the loop, so it receives the full fragment list.
@@ -499,13 +501,17 @@ public class WrongQuestionActivity extends BaseActivity implements ViewPager.OnP
                 if (position == 0) {
                     tv_finish_count.setText("1/" + fragments.size());
                 } else {
-                    // After removal the counter shows position over the new size. For example,
-                    // deleting index 3 of 5 shows "3/4", and deleting at index 0 shows "1/N".
-                    tv_finish_count.setText(position + "/" + fragments.size());
+                    // After removal the counter shows the current page over the new size. For example,
+                    // deleting index 3 of 5 shows "4/4", and deleting at index 0 shows "1/N".
+                    tv_finish_count.setText(viewPager.getCurrentItem() + 1 + "/" + fragments.size());
                 }
-                // Once the last question is deleted, the delete icon is hidden.
+                // Once the last question is deleted, the delete icon and pager are hidden and the
+                // placeholder image is shown.
                 if (fragments.size() == 0) {
                     iv_right.setVisibility(View.GONE);
+                    tv_finish_count.setText("0/0");
+                    viewPager.setVisibility(View.GONE);
+                    iv_no_data.setVisibility(View.VISIBLE);
                 } else {
                     iv_right.setVisibility(View.VISIBLE);
                 }
