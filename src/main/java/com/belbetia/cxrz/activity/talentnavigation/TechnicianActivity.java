@@ -124,6 +124,7 @@ public class TechnicianActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(TechnicianActivity.this, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
