@@ -71,7 +71,7 @@ public class MySpellLessonAdapter extends RecyclerView.Adapter<RecyclerView.View
             final SpellLessonResponse response = list.get(i);
             if(1 == type){
                 ((ViewHolder) viewHolder).tv_content.setVisibility(View.GONE);
-                ((ViewHolder) viewHolder).iv_evaluate.setVisibility(View.GONE);
+                ((ViewHolder) viewHolder).iv_evaluate.setVisibility(View.VISIBLE);
 
                 ((ViewHolder) viewHolder).tv_title.setText(response.getTitle());
                 ((ViewHolder) viewHolder).tv_time.setText(Util.getFormatTime11(response.getSpellingLessonTime()));
