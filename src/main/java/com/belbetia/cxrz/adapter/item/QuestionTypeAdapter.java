@@ -55,7 +55,7 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHolder) holder).tv_question_type.setText(typeName);
             ((ViewHolder) holder).tv_finish_count.setText("已做 " + response.getNum() + "/" + response.getItemNumber());
 
-            // Only ids 2 to 6 set an icon. For any other id the image view is left unchanged.
+            // Only ids 2 to 6 set an icon. For any other id the image view is cleared.
             switch (type) {
                 case 2:
                     ((ViewHolder) holder).iv_question_type.setImageResource(R.mipmap.ic_single_choice_question);
@@ -75,6 +75,10 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 case 6:
                     ((ViewHolder) holder).iv_question_type.setImageResource(R.mipmap.ic_case_question);
+                    break;
+
+                default:
+                    ((ViewHolder) holder).iv_question_type.setImageDrawable(null);
                     break;
             }
         }
