@@ -98,7 +98,7 @@ public class SpellLessonAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
                         .error(R.mipmap.ic_spell_lesson_item)
                         .into(((ViewHolder) holder).iv_item);
             } else {
-                ((ViewHolder) holder).iv_item.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).iv_item.setVisibility(View.GONE);
             }
         }
     }
