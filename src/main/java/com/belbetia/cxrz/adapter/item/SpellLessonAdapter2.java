@@ -64,8 +64,8 @@ public class SpellLessonAdapter2 extends BaseAdapter {
         tv_title.setText(response.getTitle());
 
         // Both values come from the same response, so the bar fills by interested over max.
-        progressBar.setProgress(response.getInterestedNumber());
         progressBar.setMax(response.getMaxNumber());
+        progressBar.setProgress(response.getInterestedNumber());
         // Shows a count such as "12/30": 12 interested out of 30 places.
         tv_person_count.setText(response.getInterestedNumber()+"/"+response.getMaxNumber());
         int status = response.getStatus();
@@ -101,6 +101,8 @@ public class SpellLessonAdapter2 extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.ic_hot_news_item_bg)
                     .into(iv_item);
+        } else {
+            iv_item.setVisibility(View.GONE);
         }
 
         return holder.convertView;
