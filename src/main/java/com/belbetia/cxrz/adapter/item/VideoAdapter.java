@@ -132,8 +132,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         baseDialog.setConfirmOnclickListener(new BaseDialog.OnConfirmOnclickListener() {
             @Override
             public void onConfirmClick() {
-                // The icon and the list entry change before the request is sent. Neither onNext
-                // nor onError touches them again.
+                // The icon and the list entry change before the request is sent. A failed or
+                // non-success request restores the previous status.
                 baseDialog.dismiss();
                 if (collectStatus > 0) {
                     iv_collect.setImageResource(R.mipmap.ic_uncollected);
@@ -161,6 +161,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> option = Util.getSessionMap(user_id, session_id);
         map.put("id", list.get(position).getId());
+        final VideoResponse item = list.get(position);
         map.put("userId", user_id);
 
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
@@ -171,7 +172,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onError(Throwable e) {
-
+                item.setCollectStatus(collectStatus);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -185,6 +187,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         Util.toast(context, "收藏成功");
                     }
                 } else {
+                    item.setCollectStatus(collectStatus);
+                    notifyDataSetChanged();
                     Util.toast(context, baseResponse.getMessage());
                 }
             }
