@@ -28,9 +28,8 @@ public class VideoTypeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is always 6, whatever the list size. The list must hold at least 6 entries or
-        // getItem and getView throw IndexOutOfBoundsException.
-        return 6;
+        // The count is at most 6, one per fixed icon, and never more than the list holds.
+        return Math.min(6, list.size());
     }
 
     @Override
