@@ -61,8 +61,8 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
             // Status 2 shows the turnout and the status badge. Status 1 shows the time left while
-            // it is running, and the turnout once endTime has passed. Any other status only hides
-            // the badge.
+            // it is running, and the turnout once endTime has passed. Any other status clears the
+            // two time texts and hides the badge.
             int status = voteResponse.getSurveyStatus();
             if (2 == status) {
                 ((ViewHolder) viewHolder).tv_last_time.setText("" + voteResponse.getVoterTurnout());
@@ -82,6 +82,8 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((ViewHolder) viewHolder).iv_vote_status.setVisibility(View.VISIBLE);
                 }
             }else{
+                ((ViewHolder) viewHolder).tv_last_time.setText("");
+                ((ViewHolder) viewHolder).tv_last_time1.setText("");
                 ((ViewHolder) viewHolder).iv_vote_status.setVisibility(View.GONE);
             }
 
