@@ -59,6 +59,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     public SQLiteDatabase openDatabase(Context context) {
+        File copiedFile = null;
         try {
             String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;
             File dir = new File(DATABASE_PATH);
@@ -68,6 +69,7 @@ public class BaseApplication extends MultiDexApplication {
             // The bundled gcxy raw resource is copied only when the file is absent, so an existing
             // database file is never overwritten.
             if (!(new File(databaseFilename)).exists()) {
+                copiedFile = new File(databaseFilename);
                 // 获得封装数据库的输入流
                 InputStream is = context.getResources().openRawResource(
                         R.raw.gcxy);
@@ -87,6 +89,9 @@ public class BaseApplication extends MultiDexApplication {
             return database;
         } catch (Exception e) {
             e.printStackTrace();
+            if (copiedFile != null) {
+                copiedFile.delete();
+            }
         }
         return null;
     }
