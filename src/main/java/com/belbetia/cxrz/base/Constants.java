@@ -172,7 +172,7 @@ public class Constants {
     public static String CONTENT = "专业生产高品质课程的在线教育机构，帮助您学习软件、硬件、系统、科技创新。" +
             "专业生产高品质课程的在线教育机构，帮助您学习软件、硬件、系统、科技创新。"
             + "专业生产高品质课程的在线教育机构，帮助您学习软件、硬件、系统、科技创新。";
-    public static String HTML_HEAD = "<html><head><meta name=\"viewport\" content=\"width=device-width,\"initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes/><style>img{max-width:90% !important; height:auto !important;}</style><style>body{max-width:100% !important;}</style></head><body>";
+    public static String HTML_HEAD = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes\"/><style>img{max-width:90% !important; height:auto !important;}</style><style>body{max-width:100% !important;}</style></head><body>";
 
     public static int[] LEVEL = {R.mipmap.ic_bronze_1, R.mipmap.ic_bronze_2, R.mipmap.ic_bronze_3,
             R.mipmap.ic_bronze_4, R.mipmap.ic_bronze_5, R.mipmap.ic_bronze_6, R.mipmap.ic_silver_1,
