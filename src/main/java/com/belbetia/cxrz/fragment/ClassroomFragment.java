@@ -110,7 +110,7 @@ public class ClassroomFragment extends Fragment implements View.OnClickListener 
             public void onRefresh() {
                 // Refresh clears list1 before the request, so the result replaces the list instead
                 // of appending to it.
-                new Thread(new Runnable() {
+                swipe.post(new Runnable() {
                     @Override
                     public void run() {
                         // Tells the callbacks to toast the refresh result. They reset it after one
@@ -122,7 +122,7 @@ public class ClassroomFragment extends Fragment implements View.OnClickListener 
                         list1.clear();
                         getVideoList();
                     }
-                }).start();
+                });
             }
         });
         getVideoTypeList();
