@@ -142,6 +142,12 @@ public class InnovationExpertFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 closeDialog();
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                if (adapter == null) {
+                    setAdapter();
+                } else {
+                    recyclerView.hideMoreProgress();
+                }
             }
 
             @Override
