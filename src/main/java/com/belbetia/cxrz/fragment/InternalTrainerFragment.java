@@ -125,10 +125,12 @@ public class InternalTrainerFragment extends BaseFragment {
 
             }
 
-            // A failed request changes nothing here. pageNo and the list stay as they were, so the
-            // next load-more asks for the same page.
+            // A failed request shows the error and hides the load-more spinner. pageNo and the list
+            // stay as they were, so the next load-more asks for the same page.
             @Override
             public void onError(Throwable e) {
+                recyclerView.hideMoreProgress();
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
