@@ -115,7 +115,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Page
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new Thread(new Runnable() {
+                new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         isTest = true;
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Page
                         isLastPage = false;
                         getHotNews();
                     }
-                }).start();
+                });
             }
         });
     }
@@ -344,6 +344,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Page
 
             @Override
             public void onError(Throwable e) {
+                Log.d("MainFragment", "onError() returned: " + e);
+                commentLv.loadComplete();
+                isFresh = false;
+                Util.toast(getActivity(), "加载失败");
             }
 
             @Override
@@ -371,6 +375,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Page
                 } else {
                     Util.toast(getActivity(), result.getMessage());
                 }
+                commentLv.loadComplete();
+                initLoadMoreTagOp();
             }
         };
         HttpMethods.getInstance().getHotNews(subscriber, options, sessionMap);
@@ -453,8 +459,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Page
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     getHotNews();
-                    commentLv.loadComplete();
-                    initLoadMoreTagOp();
                 }
             }, 100);
         }
