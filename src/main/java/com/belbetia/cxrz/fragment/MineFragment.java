@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -372,13 +373,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 try {
                     // The crop result is read from uriTempFile, the output set in startPhotoZoom;
                     // data only signals that the crop returned.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-                            .openInputStream(uriTempFile));
+                    InputStream is = getActivity().getContentResolver()
+                            .openInputStream(uriTempFile);
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     // saveFile sets dirFile, so it must run before uploadPic, which sends that
                     // file.
                     saveFile(bitmap);
-                    uploadPic(dirFile);
-                } catch (FileNotFoundException e) {
+                    if (dirFile != null) uploadPic(dirFile);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -438,6 +441,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         } else if (imageFile.exists()) {
             uri = FileProvider.getUriForFile(getActivity(), "com.belbetia.cxrz.FileProvider", imageFile);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return uri;
     }
@@ -475,7 +481,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      */
     public void saveFile(Bitmap bm) {
         // Crops go to a different folder from camera captures; dirFile is assigned before writing,
-        // so it names the new file even if the write fails.
+        // and is cleared if the write fails.
         dirFile = new File(Util.getSDPath() + "/gcxy/",
                 System.currentTimeMillis() + ".jpg");
         dirFile.getParentFile().mkdirs();
@@ -486,6 +492,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             bos.flush();
             bos.close();
         } catch (IOException e) {
+            dirFile = null;
             e.printStackTrace();
         }
     }
