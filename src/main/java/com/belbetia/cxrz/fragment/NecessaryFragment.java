@@ -58,6 +58,7 @@ public class NecessaryFragment extends Fragment {
      * with notifyDataSetChanged.
      */
     private List<SpellLessonResponse> list;
+    private Subscriber<HttpResult<HttpList<SpellLessonResponse>>> necessarySubscriber;
 
 
     public static NecessaryFragment newInstance(String type){
@@ -79,6 +80,14 @@ public class NecessaryFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (necessarySubscriber != null) {
+            necessarySubscriber.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     private void setViews(View view, final String type){
         iv_no_data = (ImageView) view.findViewById(R.id.iv_no_data);
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
@@ -87,6 +96,8 @@ public class NecessaryFragment extends Fragment {
         // 填充view
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         list = new ArrayList<>();
+        pageNo = 1;
+        lastPage = false;
 
         // 滚动监听
         recyclerView.setupMoreListener(new OnMoreListener() {
@@ -138,6 +149,9 @@ public class NecessaryFragment extends Fragment {
                         if(1 == pageNo){
                             iv_no_data.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                        } else{
+                            recyclerView.hideMoreProgress();
+                            recyclerView.setLoadingMore(false);
                         }
                     }
 
@@ -168,9 +182,13 @@ public class NecessaryFragment extends Fragment {
                             // pageNo to 2 for the next request.
                             lastPage = response.getData().isLastPage();
                             pageNo++;
+                        } else if(1 != pageNo){
+                            recyclerView.hideMoreProgress();
+                            recyclerView.setLoadingMore(false);
                         }
                     }
                 };
+        necessarySubscriber = subscriber;
         HttpMethods.getInstance().getSpellLessonNecessaryList(subscriber, options, sessionMap);
     }
 
