@@ -46,6 +46,7 @@ public class SelfRankingFragment extends Fragment {
     private int pageNo = 1;
     private boolean lastPage;
     private ImageView iv_no_data;
+    private final List<Subscriber<?>> subscribers = new ArrayList<>();
 
     /**
      * Sets an empty arguments Bundle, since this screen takes no parameters.
@@ -63,6 +64,15 @@ public class SelfRankingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
         setViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Subscriber<?> s : subscribers) {
+            s.unsubscribe();
+        }
+        subscribers.clear();
+        super.onDestroyView();
     }
 
     private void setViews(View view){
@@ -172,6 +182,7 @@ public class SelfRankingFragment extends Fragment {
                         }
                     }
                 };
+        subscribers.add(subscriber);
         HttpMethods.getInstance().getIntegrationList(subscriber, options, sessionMap);
     }
 
