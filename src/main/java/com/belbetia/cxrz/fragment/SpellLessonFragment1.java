@@ -291,10 +291,14 @@ public class SpellLessonFragment1 extends BaseFragment implements View.OnClickLi
 
             }
 
-            // A failed request leaves the list, pageNo and the views as they were, and shows no
-            // message.
+            // A failed request leaves the list and pageNo as they were. On the first page it shows
+            // the empty-state view.
             @Override
             public void onError(Throwable e) {
+                if (1 == pageNo) {
+                    setAdapter();
+                }
+                commentLv.loadComplete();
             }
 
             @Override
@@ -323,6 +327,9 @@ public class SpellLessonFragment1 extends BaseFragment implements View.OnClickLi
                     // On a non-200 status the server's message is shown and nothing is appended.
                     Util.toast(getActivity(), result.getMessage());
                 }
+                commentLv.loadComplete();
+                //设置ListView的Loading状态为关闭
+                initLoadMoreTagOp();
             }
 
 
@@ -489,10 +496,7 @@ public class SpellLessonFragment1 extends BaseFragment implements View.OnClickLi
                     public void run() {
                         String user_id = Util.getString(getActivity(), Constants.USER_ID);
                         String session_id = Util.getString(getActivity(), Constants.SESSION_ID);
-
-                        commentLv.loadComplete();
-                        //设置ListView的Loading状态为关闭
-                        initLoadMoreTagOp();
+                        getHotSpellLesson(user_id, session_id);
                     }
                 }, 100);
 
