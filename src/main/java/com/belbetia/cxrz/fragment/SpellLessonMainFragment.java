@@ -164,13 +164,14 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new Thread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Both requests below share this flag. Whichever response arrives first
                         // shows the toast and clears it.
                         isFresh = true;
                         list.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -181,9 +182,10 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                         if (null == list3)
                             list3 = new ArrayList<>();
                         list3.clear();
+                        if (adapter1 != null) adapter1.notifyDataSetChanged();
                         getSpellLessonNecessaryList(user_id, sessionMap);
                     }
-                }).start();
+                });
             }
         });
         swipe1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -193,6 +195,7 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                 if (null == list2)
                     list2 = new ArrayList<>();
                 list2.clear();
+                if (commentListViewAdapter != null) commentListViewAdapter.notifyDataSetChanged();
                 // A refresh restarts paging from page 1 and re-enables load more, because it may
                 // have been disabled after the last page.
                 pageNo = 1;
@@ -239,6 +242,7 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         swipe1.setRefreshing(false);
+                        commentLv.loadComplete();
                         if (isFresh) {
                             Util.toast(getActivity(), "刷新失败");
                             isFresh = false;
@@ -248,6 +252,7 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onNext(HttpResult<HttpList<TrainPlanResponse>> result) {
                         swipe1.setRefreshing(false);
+                        commentLv.loadComplete();
                         // On a non-200 status the spinner stops but the list, the page number and
                         // isFresh stay unchanged.
                         if ("200".equals(result.getStatus())) {
@@ -266,6 +271,7 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                             pageNo++;
                             // initLoadMoreTagOp reads this value to stop further loading.
                             isLastPage = result.getData().isLastPage();
+                            initLoadMoreTagOp();
                         }
                     }
                 };
@@ -445,6 +451,7 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
 
         // The list is cleared before every resume reload, because onNext appends to it.
         list.clear();
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -530,8 +537,11 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                 iv_publish_spell_lesson.setVisibility(View.GONE);
                 break;
             case R.id.tv_know_can:
-                // This requires at least one type to be loaded. If list1 is still empty, get(0)
-                // throws IndexOutOfBoundsException.
+                // This requires at least one type to be loaded. If list1 is still empty, the tap
+                // is ignored.
+                if (list1.isEmpty()) {
+                    break;
+                }
                 SpellLessonTypeResponse typeResponse = list1.get(0);
                 Intent intent1 = new Intent(getActivity(), SpellLessonAndNecessaryListActivity.class);
                 intent1.putExtra("type", typeResponse.getId());
@@ -565,11 +575,8 @@ public class SpellLessonMainFragment extends Fragment implements View.OnClickLis
                         String session_id = Util.getString(getActivity(), Constants.SESSION_ID);
                         final Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
                         getTrainPlanList(user_id, sessionMap);
-                        // getTrainPlanList returns before its response arrives. So loadComplete
-                        // runs right away, and isLastPage here still reflects the previously
-                        // received page.
-                        commentLv.loadComplete();
-                        initLoadMoreTagOp();
+                        // getTrainPlanList returns before its response arrives. Its response
+                        // handlers call loadComplete and check the last page.
                     }
                 }, 100);
             }
