@@ -146,7 +146,7 @@ public class WrongQuestionFragment extends BaseFragment {
         WrongQuestionTypeAdapter adapter = new WrongQuestionTypeAdapter(getActivity(), list, new MyItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                recyclerView.getRecyclerView().getChildAdapterPosition(view);
+                showTipsDialog(recyclerView.getRecyclerView().getChildAdapterPosition(view));
             }
         });
         recyclerView.setAdapter(adapter);
