@@ -29,6 +29,7 @@ import com.belbetia.cxrz.util.Util;
 import com.belbetia.cxrz.view.RecycleViewForScrollView;
 import com.belbetia.cxrz.view.devider.RecycleViewDivider;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,7 +184,7 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
         }
 
         String rightAnswer = questionResponse.getRightAnswer();
-        String[] rightAnswerArray = rightAnswer.split("^");
+        String[] rightAnswerArray = rightAnswer.split("\\^");
         for (int i = 0; i < rightAnswerArray.length; i++) {
             Log.d("fan", "rightAnswerArray: " + rightAnswerArray[i]);
         }
@@ -265,9 +266,9 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(checkedAnswer)) {
             String typeId = questionResponse.getTypeId();
             try {
-                double weightValue = 0;
-                String[] rightAnswerArray = rightAnswer.split("^");
-                String[] checkedArray = checkedAnswer.split("^");
+                BigDecimal weightValue = BigDecimal.ZERO;
+                String[] rightAnswerArray = rightAnswer.split("\\^");
+                String[] checkedArray = checkedAnswer.split("&");
                 String weight = questionResponse.getWeight();
                 String[] weightArray = weight.split("&");
                 int weightIndex = 0;
@@ -283,7 +284,8 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                             for (int k = 0; k < rightAdapted.length; k++) {
                                 if (checkedArray[i].contains(rightAdapted[k])) {
                                     double perWeight = Double.parseDouble(weightArray[weightIndex]);
-                                    weightValue += perWeight;
+                                    weightValue = weightValue.add(BigDecimal.valueOf(perWeight));
+                                    break;
                                 }
                             }
                             weightIndex++;
@@ -293,7 +295,7 @@ public class CaseQuestionFragment extends BaseFragment implements View.OnClickLi
                 // The answer counts as correct only when the summed weight is exactly 1. For
                 // example, weight "0.5&0.5" with both blanks matched sums to 1; any other sum
                 // counts as wrong.
-                if (1 == weightValue) {
+                if (weightValue.compareTo(BigDecimal.ONE) == 0) {
                     questionResponse.setUserIsRight(true);
                     Log.d("fan", "案例题 正确: " + checkedAnswer);
                 } else {
