@@ -241,14 +241,12 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
             String typeId = questionResponse.getTypeId();
             // The answer counts as right only if every "&"-separated part of the right answer (one
             // of its "<" alternatives) appears as a substring of the typed text. For example, right answer "A&B" with input
-            // "B then A" is right, and input "A" is wrong. The loop runs once per weight part.
+            // "B then A" is right, and input "A" is wrong. The loop runs once per answer part.
             if ("5".equals(typeId)) {
                 try {
                     String[] answerArray = rightAnswer.split("&");
-                    String weight = questionResponse.getWeight();
-                    String[] weightArray = weight.split("&");
                     boolean isWrong = true;
-                    for (int i = 0; i < weightArray.length; i++) {
+                    for (int i = 0; i < answerArray.length; i++) {
                         String[] muchAnswerArray = answerArray[i].split("<");
                         boolean contains = false;
                         for (int j = 0; j < muchAnswerArray.length; j++) {
