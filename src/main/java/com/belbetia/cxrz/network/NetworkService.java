@@ -693,7 +693,7 @@ public interface NetworkService {
 
     // 人才招募---------------------------------------------------------------------------------------------
     // 成长轨迹 ：根据当前用户Id，执行分页查询条件下的成长轨迹数据
-    @POST("f/score/accumulatePointsHistory/ findHistoryPage")
+    @POST("f/score/accumulatePointsHistory/findHistoryPage")
     Observable<HttpResult<HttpList<GrowthTrackResponse>>> getGrowthTrackList(@QueryMap Map<String, Object> params, @HeaderMap Map<String, Object> Authorization);
 
     //成长地图 ----------------------------------------------------
