@@ -554,10 +554,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             answerItemResponseList.add(item);
                         } while (itemCursor.moveToNext());
                     }
+                    itemCursor.close();
                     questionResponse.setQuestionItems(answerItemResponseList);
                     list.add(questionResponse);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close(); // Closing database connection
             return list;
         } catch (Exception e) {
@@ -643,10 +645,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             answerItemResponseList.add(item);
                         } while (itemCursor.moveToNext());
                     }
+                    itemCursor.close();
                     questionResponse.setQuestionItems(answerItemResponseList);
                     list.add(questionResponse);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close(); // Closing database connection
         } catch (Exception e) {
             e.printStackTrace();
@@ -750,11 +754,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         answerItemResponseList.add(item);
                     } while (itemCursor.moveToNext());
                 }
+                itemCursor.close();
                 questionResponse.setQuestionItems(answerItemResponseList);
             } else {
-                db.close(); // Closing database connection
                 questionResponse = null;
             }
+            cursor.close();
+            db.close(); // Closing database connection
         } catch (Exception e) {
             questionResponse = null;
         }
