@@ -144,12 +144,14 @@ public class CommunityAnswerDetailActivity extends BaseActivity implements View.
         Subscriber<HttpResult<HttpList<CommunityAnswerCommentResponse>>> subscriber = new Subscriber<HttpResult<HttpList<CommunityAnswerCommentResponse>>>() {
             @Override
             public void onCompleted() {
-
+                commentLv.loadComplete();
+                // Reads isLastPage as the most recent response left it.
+                initLoadMoreTagOp();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                commentLv.loadComplete();
             }
 
             @Override
@@ -219,7 +221,7 @@ public class CommunityAnswerDetailActivity extends BaseActivity implements View.
 
             case R.id.iv_praise://点赞或取消点赞
                 // The toggle is optimistic: the count and icon change before the request, and
-                // nothing reverts them. Example: approveNum 5 with isZan false becomes 6 with icon
+                // only a failed request reverts them. Example: approveNum 5 with isZan false becomes 6 with icon
                 // ic_praise1; a second tap returns it to 5.
                 isApprove = (isZan) ? "0" : "1";
                 if (isZan) {
@@ -279,7 +281,7 @@ public class CommunityAnswerDetailActivity extends BaseActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(CommunityAnswerDetailActivity.this, "评论发布失败");
             }
 
             @Override
@@ -312,7 +314,11 @@ public class CommunityAnswerDetailActivity extends BaseActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                isZan = !isZan;
+                isApprove = isZan ? "1" : "0";
+                approveNum += isZan ? 1 : -1;
+                tv_praise_count.setText(approveNum + "");
+                iv_praise.setImageResource(isZan ? R.mipmap.ic_praise1 : R.mipmap.ic_praise);
             }
 
             @Override
@@ -340,12 +346,6 @@ public class CommunityAnswerDetailActivity extends BaseActivity implements View.
                     Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
 
                     getCommentList(relationId, user_id, sessionMap);
-
-                    // Called as soon as getCommentList returns, without waiting for onNext.
-                    commentLv.loadComplete();
-
-                    // Reads isLastPage as the most recent response left it.
-                    initLoadMoreTagOp();
                 }
             }, 100);
 

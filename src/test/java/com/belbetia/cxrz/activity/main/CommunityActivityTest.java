@@ -233,7 +233,7 @@ public class CommunityActivityTest {
         page.layout(0, 0, 480, 800);
         page.scrollTo(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        TestSupport.waitUntil(() -> comments.getAdapter().getCount() == 11);
+        TestSupport.waitUntil(() -> comments.getAdapter().getCount() == 11 && comments.getFooterViewsCount() == 0);
         java.util.Set<String> contents = new java.util.HashSet<>();
         for (int i = 0; i < 11; i++) contents.add(text(comments.getAdapter().getView(i, null, comments), R.id.tv_content));
         assertTrue(contents.contains("评论一下") && contents.contains("评论10") && contents.size() == 11);
