@@ -104,13 +104,13 @@ public class CommunityPublishQuestionActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(CommunityPublishQuestionActivity.this, "发布失败，请重试");
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 // Only status "200" counts as success; any other status shows the server's
-                // message. onError shows nothing.
+                // message. onError shows a failure message.
                 if("200".equals(response.getStatus())){
                     showTipDialog();
                 } else {
