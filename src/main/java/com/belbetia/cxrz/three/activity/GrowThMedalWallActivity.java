@@ -79,7 +79,7 @@ public class GrowThMedalWallActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(GrowThMedalWallActivity.this, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -99,9 +99,10 @@ public class GrowThMedalWallActivity extends BaseActivity {
     }
 
     private void setAdapter() {
-        // The header is filled from the first entry, so this expects the response to hold at least
-        // one item.
-        setBaseData(list.get(0));
+        // The header is filled from the first entry, when the response holds at least one item.
+        if (!list.isEmpty()) {
+            setBaseData(list.get(0));
+        }
         MedalWallAdapter adapter = new MedalWallAdapter(this, list);
         grid_view.setAdapter(adapter);
 
