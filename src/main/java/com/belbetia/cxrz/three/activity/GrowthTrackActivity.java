@@ -101,6 +101,9 @@ public class GrowthTrackActivity extends BaseActivity {
                 if (1 == pageNo) {
                     iv_no_data.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                } else {
+                    recyclerView.hideMoreProgress();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -128,6 +131,10 @@ public class GrowthTrackActivity extends BaseActivity {
                     pageNo++;
                 } else {
                     Toast.makeText(GrowthTrackActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                    recyclerView.hideMoreProgress();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         };
