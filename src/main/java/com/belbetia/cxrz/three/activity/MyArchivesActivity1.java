@@ -46,6 +46,7 @@ public class MyArchivesActivity1 extends BaseActivity implements View.OnClickLis
     private SuperPlayer player;
     private BaseDialog baseDialog;
     private Dialog dialog;
+    private Subscriber<HttpResult<VideoResponse>> videoSubscriber;
 
     // 视频播放时屏蔽返回键
     private DialogInterface.OnKeyListener listener = new DialogInterface.OnKeyListener() {
@@ -230,6 +231,7 @@ public class MyArchivesActivity1 extends BaseActivity implements View.OnClickLis
                 }
             }
         };
+        videoSubscriber = subscriber;
         HttpMethods.getInstance().getVideoUrl1(subscriber, options, sessionMap);
     }
 
@@ -257,8 +259,8 @@ public class MyArchivesActivity1 extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         Log.d("fan", "run() returned: " + "视频播放完成");
-                        // Both buttons have no handler and back is consumed, so completion is the
-                        // only path shown that closes this dialog and sets FLAG2.
+                        // Both buttons have no handler and back is consumed, so completion or an
+                        // error closes this dialog, and only completion sets FLAG2.
                         finishThisVideo(fl_base, player);
                     }
                 }).onInfo(new SuperPlayer.OnInfoListener() { //监听视频的相关信息
@@ -268,6 +270,9 @@ public class MyArchivesActivity1 extends BaseActivity implements View.OnClickLis
                 }).onError(new SuperPlayer.OnErrorListener() { // 监听视频播放失败的回调
                     @Override
                     public void onError(int what, int extra) {
+                        baseDialog.dismiss();
+                        player.release();
+                        fl_base.removeView(player);
                     }
                 }).setTitle("") //设置视频的titleName
                         .play(path);//开始播放视频
@@ -337,6 +342,9 @@ public class MyArchivesActivity1 extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         if (player != null) {
             player.onDestroy();
+        }
+        if (videoSubscriber != null) {
+            videoSubscriber.unsubscribe();
         }
     }
 
