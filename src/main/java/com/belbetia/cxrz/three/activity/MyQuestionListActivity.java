@@ -107,7 +107,10 @@ public class MyQuestionListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView.hideProgress();
+                recyclerView.hideMoreProgress();
+                recyclerView.setLoadingMore(false);
+                Util.toast(MyQuestionListActivity.this, e.getMessage());
             }
 
             @Override
