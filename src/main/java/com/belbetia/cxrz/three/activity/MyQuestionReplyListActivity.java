@@ -111,7 +111,8 @@ public class MyQuestionReplyListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Log.d("fan", "onError() returned: " + "");
+                Log.d("fan", "onError() returned: " + e, e);
+                Util.toast(MyQuestionReplyListActivity.this, e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
