@@ -311,10 +311,15 @@ public class PersonInformationAdapterActivity extends BaseActivity implements Vi
         options.put("infoId", id);
 
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
+            private boolean deleted;
+
             @Override
             public void onCompleted() {
-                // onCompleted sets the result and finishes regardless of the status onNext saw.
+                // onCompleted sets the result and finishes only when onNext saw status 200.
                 // onError does neither, so the screen stays open.
+                if (!deleted) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // Here response is the field, because onNext's parameter is not in scope. The id
                 // passed back is the deleted entry's id.
@@ -361,13 +366,14 @@ public class PersonInformationAdapterActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity.this, e);
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 if ("200".equals(response.getStatus())) {
                     //删除成功
+                    deleted = true;
                     Util.toast(PersonInformationAdapterActivity.this, "删除成功");
 
                 } else {
@@ -496,7 +502,7 @@ public class PersonInformationAdapterActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity.this, e);
             }
 
             @Override
