@@ -392,12 +392,17 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
         options.put("userId", user_id);
         options.put("infoId", id);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
+            private boolean deleted;
+
             @Override
             public void onCompleted() {
+                if (!deleted) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // onCompleted has no parameter, so this response is the field, not the server
                 // reply. The screen closes with 202 and the record id once the stream completes,
-                // whichever status onNext saw. On error the screen stays open.
+                // only if onNext saw status 200. On error the screen stays open.
                 intent.putExtra("id", response.getId());
                 setResult(202, intent);
                 finish();
@@ -405,12 +410,13 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity1.this, e);
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 if ("200".equals(response.getStatus())) {
+                    deleted = true;
                     Util.toast(PersonInformationAdapterActivity1.this, "删除成功");
                 } else {
                     Util.toast(PersonInformationAdapterActivity1.this, response.getMessage());
@@ -494,7 +500,7 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity1.this, e);
             }
 
             @Override
@@ -564,16 +570,28 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
      */
     public void saveFile(Bitmap bm) {
         // Saved under /gcxy/ with a timestamp name at full JPEG quality. dirFile is what the
-        // caller uploads next.
+        // caller uploads next, or null if writing failed.
         dirFile = new File(Util.getSDPath() + "/gcxy/", System.currentTimeMillis() + ".jpg");
         dirFile.getParentFile().mkdirs();
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dirFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos = new BufferedOutputStream(new FileOutputStream(dirFile));
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                throw new IOException("compress returned false");
+            }
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dirFile = null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    dirFile = null;
+                }
+            }
         }
     }
 
@@ -626,8 +644,8 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Requests 1 (gallery), 2 (camera) and 3 are handled. resultCode is not read, so each
-        // branch relies on its own data or file check.
+        // Requests 1 (gallery), 2 (camera) and 3 are handled. resultCode is read only by the
+        // camera branch; the others rely on their own data check.
         if (200 != requestCode) {
             if (1 == requestCode) {
                 if (data != null) {
@@ -640,7 +658,7 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
                     uploadPic(file);
                 }
             } else if (2 == requestCode) {
-                if (cameraFile != null && cameraFile.exists()) {
+                if (resultCode == RESULT_OK && cameraFile != null && cameraFile.exists()) {
                     uriTempFile = FileUtils.getUriForFile(this, cameraFile);
                     Log.d("fan", "onActivityResult() returned: " + uriTempFile);
                     iv_certificate_pic.setImageURI(uriTempFile);
@@ -656,7 +674,9 @@ public class PersonInformationAdapterActivity1 extends BaseActivity implements V
                     try {
                         Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
                         saveFile(bitmap);
-                        uploadPic(dirFile);
+                        if (dirFile != null) {
+                            uploadPic(dirFile);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
