@@ -110,7 +110,8 @@ public class PersonInformationAdapterActivity2 extends BaseActivity implements V
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity2.this, e);
+                finish();
             }
 
             @Override
