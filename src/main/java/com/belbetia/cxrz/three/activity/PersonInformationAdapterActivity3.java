@@ -353,23 +353,23 @@ public class PersonInformationAdapterActivity3 extends BaseActivity implements V
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
             @Override
             public void onCompleted() {
-                Intent intent = new Intent();
-                intent.putExtra("id",response.getId());
-                // The caller gets 202 and the id once the call completes. The status in onNext
-                // only picks the toast. onError finishes nothing, so the screen stays open.
-                setResult(202,intent);
-                finish();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity3.this, e);
             }
 
             @Override
             public void onNext(BaseResponse baseResponse) {
                 if ("200".equals(baseResponse.getStatus())) {
                     Util.toast(PersonInformationAdapterActivity3.this,"删除成功");
+                    Intent intent = new Intent();
+                    intent.putExtra("id",response.getId());
+                    // The caller gets 202 and the id only when the status is 200. onError
+                    // finishes nothing, so the screen stays open.
+                    setResult(202,intent);
+                    finish();
                 } else {
                     Util.toast(PersonInformationAdapterActivity3.this, baseResponse.getMessage());
                 }
@@ -643,7 +643,7 @@ public class PersonInformationAdapterActivity3 extends BaseActivity implements V
         } else if (REQUESTCODE_TAKE == requestCode) {
             // With EXTRA_OUTPUT set, the camera writes to cameraFile and may return no data, so
             // the file is checked here instead of data.
-            if (cameraFile == null || !cameraFile.exists()) {
+            if (resultCode != RESULT_OK || cameraFile == null || !cameraFile.exists()) {
                 return;
             }
             uriTempFile = (FileUtils.getUriForFile(this, cameraFile));
