@@ -422,10 +422,15 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
         options.put("userId", user_id);
         options.put("infoId", id);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
+            private boolean deleted;
+
             @Override
             public void onCompleted() {
-                // The result is set and the screen closed in onCompleted, which runs after onNext
-                // whatever status it saw. Only an error skips closing.
+                if (!deleted) {
+                    return;
+                }
+                // The result is set and the screen closed in onCompleted, only after onNext saw
+                // status "200". Other statuses and errors skip closing.
                 Intent intent = new Intent();
                 intent.putExtra("id", response.getId());
                 // Delete result codes are 210 plus a one-digit model type, or 2100 plus a
@@ -471,13 +476,14 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
 
             @Override
             public void onError(Throwable e) {
+                Util.onError(PersonInformationAdapterActivity4.this, e);
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 if ("200".equals(response.getStatus())) {
                     Util.toast(PersonInformationAdapterActivity4.this, "删除成功");
-
+                    deleted = true;
                 } else {
                     Util.toast(PersonInformationAdapterActivity4.this, response.getMessage());
                 }
@@ -600,12 +606,12 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(PersonInformationAdapterActivity4.this, e);
             }
 
             @Override
             public void onNext(HttpListResult<DropDownResponse> response) {
-                // Only status "200" opens the popup. Other statuses and errors show nothing.
+                // Only status "200" opens the popup. Other statuses show nothing.
                 if ("200".equals(response.getStatus())) {
                     List<DropDownResponse> list = response.getData();
                     setBottomWindow(list, type);
@@ -692,9 +698,13 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
         } else {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            imagePath = actualimagecursor.getString(actual_image_column_index);
+            if (actualimagecursor == null) {
+                return imagePath;
+            }
+            int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+                imagePath = actualimagecursor.getString(actual_image_column_index);
+            }
         }
         return imagePath;
     }
@@ -747,6 +757,7 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
             @Override
             public void onError(Throwable e) {
                 closeDialog();
+                Toast.makeText(PersonInformationAdapterActivity4.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -770,21 +781,25 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 200 is left to the superclass only. resultCode is not checked, so a
-        // cancelled camera still uploads whatever file exists.
+        // Request code 200 is left to the superclass only. A cancelled camera uploads nothing.
         if (200 != requestCode) {
             if (1 == requestCode) {
                 if (data != null) {
                     // The path from getFilePath gets a leading "/" before a File is built. It is
                     // then previewed locally and uploaded.
-                    File file = new File("/" + getFilePath(data.getData()));
+                    String path = getFilePath(data.getData());
+                    if (TextUtils.isEmpty(path)) {
+                        Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    File file = new File("/" + path);
                     uriTempFile = FileUtils.getUriForFile(this, file);
                     Log.d("fan", "onActivityResult() returned: " + uriTempFile);
                     iv_certificate_pic.setImageURI(uriTempFile);
                     uploadPic(file);
                 }
             } else if (2 == requestCode) {
-                if (cameraFile != null && cameraFile.exists()) {
+                if (resultCode == RESULT_OK && cameraFile != null && cameraFile.exists()) {
                     uriTempFile = FileUtils.getUriForFile(this, cameraFile);
                     iv_certificate_pic.setImageURI(uriTempFile);
                     uploadPic(cameraFile);
