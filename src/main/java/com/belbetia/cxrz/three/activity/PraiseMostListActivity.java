@@ -96,7 +96,14 @@ public class PraiseMostListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView.hideMoreProgress();
+                if (pageNo == 1 && list.size() == 0) {
+                    iv_no_data.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+                if (e.getMessage() != null) {
+                    Util.toast(PraiseMostListActivity.this, e.getMessage());
+                }
             }
 
             @Override
