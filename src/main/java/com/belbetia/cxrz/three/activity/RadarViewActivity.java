@@ -219,6 +219,9 @@ public class RadarViewActivity extends BaseActivity {
         RadarCommentAdapter adapter = new RadarCommentAdapter(this, list);
         recyclerView.setAdapter(adapter);
         // Needs a non-empty list; only the last entry's comment is shown under the "总分评语" title.
+        if (list.isEmpty()) {
+            return;
+        }
         RadarResponse radarResponse = list.get(list.size() - 1);
         tv_title.setText("总分评语:");
         // URLImageParser gets tv_value so it can fetch the images referenced inside the comment
