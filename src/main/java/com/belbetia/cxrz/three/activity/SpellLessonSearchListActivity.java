@@ -109,6 +109,9 @@ public class SpellLessonSearchListActivity extends BaseActivity implements View.
                 // are not mixed with the new ones.
                 pageNo = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
                 String trim = et_search.getText().toString().trim();
                 // Input is trimmed first, so whitespace-only input is rejected with a toast just
@@ -141,7 +144,9 @@ public class SpellLessonSearchListActivity extends BaseActivity implements View.
 
             @Override
             public void onError(Throwable e) {
-
+                recyclerView.hideProgress();
+                recyclerView.hideMoreProgress();
+                Util.toast(SpellLessonSearchListActivity.this, "网络请求失败");
             }
 
             @Override
