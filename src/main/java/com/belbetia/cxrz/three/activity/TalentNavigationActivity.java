@@ -235,7 +235,9 @@ public class TalentNavigationActivity extends BaseActivity implements View.OnCli
                 }).onError(new SuperPlayer.OnErrorListener() {
                     @Override
                     public void onError(int what, int extra) {
-
+                        baseDialog.dismiss();
+                        player.release();
+                        fl_base.removeView(player);
                     }
                 }).setTitle("")//设置视频title
                         .play(url);
