@@ -156,6 +156,7 @@ public class CommunityFragment1 extends BaseFragment implements View.OnClickList
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError() returned: " + e);
+                recyclerView_right.hideMoreProgress();
             }
 
             @Override
@@ -172,7 +173,7 @@ public class CommunityFragment1 extends BaseFragment implements View.OnClickList
                         if (list_right.size() == 0){
                             recyclerView_right.setVisibility(View.GONE);
                         }else {
-                            recyclerView_right.setVisibility(View.VISIBLE);
+                            recyclerView_right.setVisibility(iv_publish_question.getVisibility()==View.VISIBLE?View.GONE:View.VISIBLE);
                         }
                     }else {
                         // adapter serves the right (hot) list and adapter1 the left (newest) list.
@@ -212,6 +213,7 @@ public class CommunityFragment1 extends BaseFragment implements View.OnClickList
             @Override
             public void onError(Throwable e) {
                 Log.d("fan", "onError() returned: " + e);
+                recyclerView_left.hideMoreProgress();
             }
 
             @Override
