@@ -231,6 +231,7 @@ public class CommunityFragment2 extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onError(Throwable e) {
+                        Util.toast(getActivity(), "加载失败");
                     }
 
                     @Override
@@ -281,6 +282,7 @@ public class CommunityFragment2 extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         Log.d("fan", "onError() returned: " + e);
+                        Util.toast(getActivity(), "加载失败");
                     }
 
                     @Override
@@ -324,6 +326,7 @@ public class CommunityFragment2 extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         Log.d("fan", "onError() returned: " + e);
+                        Util.toast(getActivity(), "加载失败");
                     }
 
                     @Override
@@ -334,7 +337,9 @@ public class CommunityFragment2 extends BaseFragment implements View.OnClickList
                             // 4 just hide their list when page 1 is empty.
                             if (pageNo1 == 1) {
                                 setAdapter1();
-                                if (list_1.size() == 0) {
+                                if (iv_publish_question.getVisibility() != View.VISIBLE) {
+                                    // Another tab is selected; setTvStyle sets these when tab 1 is chosen.
+                                } else if (list_1.size() == 0) {
                                     iv_no_data.setVisibility(View.VISIBLE);
                                     recyclerView_1.setVisibility(View.GONE);
                                 } else {
