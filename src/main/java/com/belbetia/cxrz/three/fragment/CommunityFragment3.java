@@ -148,7 +148,7 @@ public class CommunityFragment3 extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(getActivity(), e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
