@@ -321,9 +321,9 @@ public class MyArchiveFragment1 extends BaseFragment implements View.OnClickList
         }
 
         options.put("userId", user_id);
-        // Both types take parentRaletionId from response, the full-time source, even for type 2.
-        // The key is spelled as the server receives it.
-        options.put("parentRaletionId", response.getStandardId());
+        // Type 1 takes parentRaletionId from response, the full-time source, and type 2 from
+        // infoModelResponse. The key is spelled as the server receives it.
+        options.put("parentRaletionId", (2 == type ? infoModelResponse : response).getStandardId());
         options.put("startTime", start_college_time);
         options.put("endTime", graduation_time);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
@@ -372,7 +372,7 @@ public class MyArchiveFragment1 extends BaseFragment implements View.OnClickList
         }
 
         options.put("userId", user_id);
-        options.put("parentRaletionId", response.getStandardId());
+        options.put("parentRaletionId", (2 == type ? infoModelResponse : response).getStandardId());
         options.put("startTime", start_college_time);
         options.put("endTime", graduation_time);
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
@@ -382,8 +382,9 @@ public class MyArchiveFragment1 extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-                // Errors here are only logged; the user gets no message.
+                // Errors are logged and also passed to Util.onError for the user.
                 Log.d("devlog", "onError() returned: " + e);
+                Util.onError(getActivity(),e);
             }
 
             @Override
