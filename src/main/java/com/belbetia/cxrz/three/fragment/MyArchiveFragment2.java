@@ -256,7 +256,7 @@ public class MyArchiveFragment2 extends BaseFragment implements View.OnClickList
 
     /**
      * Loads the choices for one field and opens the bottom list with them. A status other than
-     * "200", or any error, shows nothing at all.
+     * "200" shows nothing at all; an error is reported to the user.
      */
     private void getInformationTypeList(final int type, String standardId) {
 
@@ -275,7 +275,7 @@ public class MyArchiveFragment2 extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
-
+                Util.onError(getActivity(), e);
             }
 
             @Override
@@ -322,7 +322,7 @@ public class MyArchiveFragment2 extends BaseFragment implements View.OnClickList
 
         // Because index is zero-based, 9 here means field 10.
         if (9 == index) {
-            params.put("isCorrelation", "yes");
+            params.put("isCorrelation", isCorrelation);
         }
 
         Subscriber subscriber = new Subscriber<BaseResponse>(){
