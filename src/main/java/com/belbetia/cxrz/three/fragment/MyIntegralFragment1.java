@@ -135,10 +135,14 @@ public class MyIntegralFragment1 extends Fragment {
                 // The status is compared as the string "200", not a number.
                 if ("200".equals(response.getStatus())){
                     List<MyIntegralResponse> list1 = response.getData();
-                    // Rows are appended to the field list, and a fresh adapter is set after every
-                    // successful response.
+                    // Rows replace the contents of the field list, and a fresh adapter is set after
+                    // every successful response.
+                    list.clear();
                     list.addAll(list1);
                     setAdapter();
+                    if (list1.isEmpty()) {
+                        return;
+                    }
 
                     // The four totals and the name shown at the top are taken from the first entry
                     // only.
