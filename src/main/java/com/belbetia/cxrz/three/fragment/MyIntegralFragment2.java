@@ -34,6 +34,8 @@ public class MyIntegralFragment2 extends Fragment {
 
     private List<IntegralRankingResponse> list;
 
+    private Subscriber<HttpListResult<IntegralRankingResponse>> subscriber;
+
     public static MyIntegralFragment2 newInstance() {
         MyIntegralFragment2 fragment = new MyIntegralFragment2();
 
@@ -47,6 +49,14 @@ public class MyIntegralFragment2 extends Fragment {
         setViews(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void setViews(View view){
@@ -78,7 +88,7 @@ public class MyIntegralFragment2 extends Fragment {
         // Apart from the session map, the request carries only userId.
         operation.put("userId",userId);
 
-        Subscriber<HttpListResult<IntegralRankingResponse>> subscriber = new Subscriber<HttpListResult<IntegralRankingResponse>>() {
+        subscriber = new Subscriber<HttpListResult<IntegralRankingResponse>>() {
             @Override
             public void onCompleted() {
 
