@@ -79,7 +79,7 @@ public class TalentNavigationFragment1 extends BaseFragment implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toast(getActivity(), TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage());
             }
 
             @Override
