@@ -297,6 +297,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable e) {
+                Log.d("fan","onError() returned: " + e);
+                Util.toast(getActivity(), e.toString());
             }
 
             @Override
@@ -328,6 +330,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable e) {
+                Log.d("fan","onError() returned: " + e);
+                Util.toast(getActivity(), e.toString());
             }
 
             @Override
