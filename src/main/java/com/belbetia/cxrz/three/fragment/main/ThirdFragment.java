@@ -159,6 +159,9 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
             public void onNext(HttpResult<VideoResponse> response) {
                 // Something is shown only when status is "200" and isPlay is "0". Any other
                 // response, or a failed request, leaves the screen unchanged.
+                if (getActivity() == null) {
+                    return;
+                }
                 if("200".equals(response.getStatus())){
                     if("0".equals(response.getData().getIsPlay())){
                         // The server returns a path, which is appended to a fixed base address.
@@ -211,7 +214,9 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
                         .onError(new SuperPlayer.OnErrorListener() {
                             @Override
                             public void onError(int what, int extra) {
-
+                                baseDialog.dismiss();
+                                player.release();
+                                fl_base.removeView(player);
                             }
                         })
 
@@ -263,6 +268,9 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (baseDialog != null && baseDialog.isShowing()) {
+            baseDialog.dismiss();
+        }
         if (player != null) {
             player.onDestroy();
         }
