@@ -167,7 +167,7 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
         Log.d("fan", "libraryVersion: " + libraryVersion + "\nversion0:" + version0Value);
         iv_selected1.setVisibility(TextUtils.isEmpty(version0Value) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(version0Value)) {
-            if (version0Value.compareTo(libraryVersion) < 0) {
+            if (Util.compareVersion(version0Value, libraryVersion) < 0) {
                 showLoadingDialog(list1.get(0), 0);
                 iv_no_data.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -206,12 +206,12 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                         } else {
                             iv_no_data.setVisibility(View.VISIBLE);
                         }
+                        int selected = list2.get(childAdapterPosition).getSelected();
                         list1.get(0).setSelected(0);
                         list1.get(1).setSelected(0);
                         list1.get(2).setSelected(0);
                         list1.get(3).setSelected(0);
                         setForeFour(0, 0, 0, 0);
-                        int selected = list2.get(childAdapterPosition).getSelected();
                         if (selected == 0) {
                             for (int i = 0; i < list2.size(); i++) {
                                 if (i != childAdapterPosition) {
@@ -226,7 +226,7 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                         String libraryVersion = questionBankResponse.getLibraryVersion();//服务器
                         String id1 = questionBankResponse.getId();
                         String version00 = Util.getString(OnlineStudyActivity.this, id1);//本地
-                        if (libraryVersion.compareTo(version00) > 0) {
+                        if (Util.compareVersion(libraryVersion, version00) > 0) {
                             // list2 starts at index 4 of list1; the download task looks the library up in list1
                             showLoadingDialog(list2.get(childAdapterPosition), childAdapterPosition + 4);
                         }
@@ -447,12 +447,12 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                 String id = questionBankResponse.getId();
                 //本地
                 String version00 = Util.getString(OnlineStudyActivity.this, id);
-                if (libraryVersion.compareTo(version00) > 0) {
+                if (Util.compareVersion(libraryVersion, version00) > 0) {
                     showLoadingDialog(list1.get(0), 0);
                 }
                 setForeFour(1, 0, 0, 0);
                 if (!TextUtils.isEmpty(version00)) {
-                    if (libraryVersion.compareTo(version00) > 0) {
+                    if (Util.compareVersion(libraryVersion, version00) > 0) {
                         iv_no_data.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -470,7 +470,7 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                 String libraryVersion1 = questionBankResponse1.getLibraryVersion();
                 String id1 = questionBankResponse1.getId();
                 String version1 = Util.getString(OnlineStudyActivity.this, id1);
-                if (libraryVersion1.compareTo(version1) > 0) {
+                if (Util.compareVersion(libraryVersion1, version1) > 0) {
                     showLoadingDialog(list1.get(1), 1);
                 }
                 setForeFour(0, 1, 0, 0);
@@ -488,7 +488,7 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                 String libraryVersion2 = questionBankResponse2.getLibraryVersion();
                 String id2 = questionBankResponse2.getId();
                 String version2 = Util.getString(OnlineStudyActivity.this, id2);
-                if (libraryVersion2.compareTo(version2) > 0) {
+                if (Util.compareVersion(libraryVersion2, version2) > 0) {
                     showLoadingDialog(list1.get(2), 2);
                 }
                 setForeFour(0, 0, 1, 0);
@@ -506,7 +506,7 @@ public class OnlineStudyActivity extends OnlineTimeActivity implements View.OnCl
                 String libraryVersion3 = questionBankResponse3.getLibraryVersion();
                 String id3 = questionBankResponse3.getId();
                 String version3 = Util.getString(OnlineStudyActivity.this, id3);
-                if (libraryVersion3.compareTo(version3) > 0) {
+                if (Util.compareVersion(libraryVersion3, version3) > 0) {
                     showLoadingDialog(list1.get(3), 3);
                 }
                 setForeFour(0, 0, 0, 1);
