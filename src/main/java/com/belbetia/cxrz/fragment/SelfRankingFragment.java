@@ -84,6 +84,8 @@ public class SelfRankingFragment extends Fragment {
         recyclerView.addItemDecoration(new CustomDecoration(getActivity(),
                 1, R.mipmap.ic_dot_line, 0));
         list = new ArrayList<>();
+        pageNo = 1;
+        lastPage = false;
 
         // 滚动监听
         recyclerView.setupMoreListener(new OnMoreListener() {
