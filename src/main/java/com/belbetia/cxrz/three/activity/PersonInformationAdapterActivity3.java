@@ -577,6 +577,7 @@ public class PersonInformationAdapterActivity3 extends BaseActivity implements V
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dirFile = null;
         }
     }
 
@@ -658,7 +659,9 @@ public class PersonInformationAdapterActivity3 extends BaseActivity implements V
                 // saveFile sets dirFile, so it must run before dirFile is passed to uploadPic.
                 saveFile(bitmap);
                 // 上传图片
-                uploadPic(dirFile);
+                if (dirFile != null) {
+                    uploadPic(dirFile);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

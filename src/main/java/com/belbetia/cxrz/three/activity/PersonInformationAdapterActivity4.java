@@ -711,7 +711,7 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
 
     public void saveFile(Bitmap bm) {
         // Each call writes a new millisecond-named JPEG under "/gcxy/" and points dirFile at it.
-        // An IOException is only logged, and dirFile keeps the new path.
+        // An IOException is logged and clears dirFile, so nothing is uploaded.
         dirFile = new File(Util.getSDPath() + "/gcxy/", System.currentTimeMillis() + ".jpg");
         dirFile.getParentFile().mkdirs();
 
@@ -724,6 +724,7 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dirFile = null;
         }
     }
 
@@ -812,7 +813,9 @@ public class PersonInformationAdapterActivity4 extends BaseActivity implements V
                         // an earlier result.
                         Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
                         saveFile(b);
-                        uploadPic(dirFile);
+                        if (dirFile != null) {
+                            uploadPic(dirFile);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
