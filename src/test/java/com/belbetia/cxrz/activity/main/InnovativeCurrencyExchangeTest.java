@@ -139,13 +139,18 @@ public class InnovativeCurrencyExchangeTest {
 
         d.findViewById(R.id.tv_add_address).performClick();
         saveAddress(d, shadowOf(d).getNextStartedActivity(), "张伟", "13800000001", 0, "解放大道1号");
+        assertEquals(View.GONE, d.findViewById(R.id.tv_add_address).getVisibility());
         assertEquals("张伟", text(d, R.id.tv_name));
         assertEquals("湖北省武汉市江汉区解放大道1号", text(d, R.id.tv_detail_address));
         d.findViewById(R.id.iv_plus).performClick();
         assertEquals("2", text(d, R.id.tv_count));
+        type(d, R.id.et_content, "请尽快发货");
         exchange(d);
         TestSupport.waitUntil(d::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.Store.class) {
+            assertTrue(server.Store.table("s1_bills").stream().anyMatch(b -> "请尽快发货".equals(server.Json.str(b, "transDescribe"))));
+        }
 
         assertEquals(before - 40, coins(main));
         Activity after = shop(main);
@@ -155,6 +160,11 @@ public class InnovativeCurrencyExchangeTest {
         assertEquals("兑换定制笔记本×2", text(mine, R.id.tv_title));
         assertEquals("-40", text(mine, R.id.tv_price));
         assertEquals("审核中", text(mine, R.id.tv_state));
+
+        rowWith(tab(l, R.id.tv_exchange, R.id.recyclerView_exchange), R.id.tv_title, "兑换不锈钢保温杯×1").findViewById(R.id.tv_state).performClick();
+        ExchangeProcessActivity p = next(l, ExchangeProcessActivity.class);
+        TestSupport.waitUntil(() -> !text(p, R.id.tv_cause).isEmpty());
+        assertEquals("SF1234567890", text(p, R.id.tv_tracking_number));
     }
 
     @Test
