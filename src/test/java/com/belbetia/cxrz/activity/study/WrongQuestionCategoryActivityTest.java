@@ -66,10 +66,11 @@ public class WrongQuestionCategoryActivityTest {
         TestSupport.settle(100);
         assertEquals("1/3", text(review, R.id.tv_finish_count));
         assertEquals("已选答案：D", text(page(review, 0), R.id.tv_your_answer));
+        ((ViewPager) review.findViewById(R.id.viewPager)).setCurrentItem(1);
         review.findViewById(R.id.iv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         TestSupport.settle(100);
-        assertEquals("1/2", text(review, R.id.tv_finish_count));
+        assertEquals("2/2", text(review, R.id.tv_finish_count));
         assertEquals(2, wrongCount(db));
 
         WrongQuestionActivity practice = open(book, bank.findViewById(R.id.tv_practice), WrongQuestionActivity.class);
