@@ -99,8 +99,8 @@ public class InnovativeCurrencyExchangeActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        String user_id = (String) Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.USER_ID);
-        String session_id = (String) Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.SESSION_ID);
+        String user_id = Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.USER_ID);
+        String session_id = Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.SESSION_ID);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
         //获取创新币和经验值
         getMyInnovativeCurrency(user_id, sessionMap);
@@ -145,8 +145,8 @@ public class InnovativeCurrencyExchangeActivity extends BaseActivity implements 
             return;
         }
         loading = true;
-        String user_id = (String) Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.USER_ID);
-        String session_id = (String) Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.SESSION_ID);
+        String user_id = Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.USER_ID);
+        String session_id = Util.getString(InnovativeCurrencyExchangeActivity.this, Constants.SESSION_ID);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
 
         Map<String, Object> options = new HashMap<>();

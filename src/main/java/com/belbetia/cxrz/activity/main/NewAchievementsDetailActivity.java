@@ -102,8 +102,8 @@ public class NewAchievementsDetailActivity extends BaseActivity implements View.
 
 
     private void getNewAchievementsDetail(String id) {
-        String user_id = (String) Util.getString(NewAchievementsDetailActivity.this, Constants.USER_ID);
-        String session_id = (String) Util.getString(NewAchievementsDetailActivity.this, Constants.SESSION_ID);
+        String user_id = Util.getString(NewAchievementsDetailActivity.this, Constants.USER_ID);
+        String session_id = Util.getString(NewAchievementsDetailActivity.this, Constants.SESSION_ID);
         Map<String, Object> options = new HashMap<>();
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
         options.put("userId", user_id);
@@ -229,8 +229,8 @@ public class NewAchievementsDetailActivity extends BaseActivity implements View.
 
     private void exchangeAchievementsDetail(final BaseDialog baseDialog) {
         String id = getIntent().getStringExtra("id");
-        String user_id = (String) Util.getString(NewAchievementsDetailActivity.this, Constants.USER_ID);
-        String session_id = (String) Util.getString(NewAchievementsDetailActivity.this, Constants.SESSION_ID);
+        String user_id = Util.getString(NewAchievementsDetailActivity.this, Constants.USER_ID);
+        String session_id = Util.getString(NewAchievementsDetailActivity.this, Constants.SESSION_ID);
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
         Map<String, Object> options = new HashMap<>();
         options.put("userId", user_id);

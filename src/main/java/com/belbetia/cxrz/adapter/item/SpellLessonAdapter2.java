@@ -58,7 +58,7 @@ public class SpellLessonAdapter2 extends BaseAdapter {
 
         ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressBar);
         TextView tv_person_count = holder.getTv(R.id.tv_person_count);
-        View rl_status = (View) holder.getView(R.id.rl_status);
+        View rl_status = holder.getView(R.id.rl_status);
 
 
         tv_title.setText(response.getTitle());

@@ -44,7 +44,7 @@ public class SpellLessonBannerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View adView = (View) LayoutInflater.from(context).inflate(R.layout.item_banner, null);
+        View adView = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
         SimpleDraweeView view = adView.findViewById(R.id.icon);
         ImageView view1 = adView.findViewById(R.id.iv_default);
         TextView tv_title = adView.findViewById(R.id.tv_title);
