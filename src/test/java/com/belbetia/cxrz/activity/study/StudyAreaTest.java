@@ -54,7 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Study and exams (A6), from the classroom tab, as 李娜 (10002). */
+/** Study and exams, from the classroom tab, as 李娜 (10002). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAreaTest {
 
