@@ -297,9 +297,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0) {
-			// 5 is the result code that carries a new "phone" extra. Any other result leaves the
-			// displayed number unchanged.
-			if (resultCode == 5) {
+			// ModifyPhoneActivity.RESULT_CODE carries a new "phone" extra. Any other result leaves
+			// the displayed number unchanged.
+			if (resultCode == ModifyPhoneActivity.RESULT_CODE) {
 				String phone = data.getExtras().getString("phone");
 				tv_phone.setText(phone);
 			}

@@ -517,7 +517,7 @@ public class PersonInformationAdapterActivity3 extends BaseActivity implements V
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUESTCODE_TAKE);
 
     }
 
