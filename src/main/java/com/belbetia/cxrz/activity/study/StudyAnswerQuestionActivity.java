@@ -253,7 +253,7 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
                     // The flag starts true and is cleared as soon as one '&'-separated piece of
                     // the right answer is not contained in the user's text. True means every piece
                     // was found, and that leads to the "right" branch below.
-                    boolean isWrong = true;
+                    boolean isRight = true;
                     for (int i = 0; i < weightArray.length; i++) {
                         String[] muchAnswerArray = answerArray[i].split("<");
                         boolean contains = false;
@@ -262,10 +262,10 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
                         }
                         //如果用户填的不包含正确答案中的一种情况，就判断为用户填写的错误
                         if (!contains) {
-                            isWrong = contains;
+                            isRight = contains;
                         }
                     }
-                    if (isWrong) {
+                    if (isRight) {
                         //说明是正确的，不再提交服务器
                         questionResponse.setUserIsRight(true);
                         Log.d("fan", "简答题 正确: " + checkedAnswer);

@@ -245,7 +245,7 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
             if ("5".equals(typeId)) {
                 try {
                     String[] answerArray = rightAnswer.split("&");
-                    boolean isWrong = true;
+                    boolean isRight = true;
                     for (int i = 0; i < answerArray.length; i++) {
                         String[] muchAnswerArray = answerArray[i].split("<");
                         boolean contains = false;
@@ -253,12 +253,12 @@ public class ShortAnswerFragment extends BaseFragment implements View.OnClickLis
                             contains = contains || checkedAnswer.contains(muchAnswerArray[j]);
                         }
                         if (!contains) {
-                            isWrong = contains;
+                            isRight = contains;
                         }
                     }
                     // A right answer returns early, so it is neither saved to "questions" nor sent
                     // to the server.
-                    if (isWrong) {
+                    if (isRight) {
                         questionResponse.setUserIsRight(true);
                         Log.d("fan", "简答题 正确: " + checkedAnswer);
                         return;
