@@ -148,9 +148,7 @@ public class InnovativeCurrencyExchangeTest {
         exchange(d);
         TestSupport.waitUntil(d::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        synchronized (server.Store.class) {
-            assertTrue(server.Store.table("s1_bills").stream().anyMatch(b -> "请尽快发货".equals(server.Json.str(b, "transDescribe"))));
-        }
+        CommunityActivityTest.stored("s1_bills", "transDescribe", "请尽快发货", 1);
 
         assertEquals(before - 40, coins(main));
         Activity after = shop(main);
