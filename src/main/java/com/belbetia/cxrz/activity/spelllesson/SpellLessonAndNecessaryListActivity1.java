@@ -142,7 +142,6 @@ public class SpellLessonAndNecessaryListActivity1 extends BaseActivity{
 
             @Override
             public void onNext(HttpResult<HttpList<SpellLessonResponse>> httpResult) {
-                loading = false;
                 // Any status other than the string "200" is treated as a failure, and its message
                 // is shown as a toast.
                 if ("200".equals(httpResult.getStatus())){
