@@ -43,7 +43,7 @@ public class DBUtil {
                 for (int j = 0; j < questionResponse.getQuestionItems().size(); j++) {
                     QuestionAnswerItemResponse answerBean = questionResponse.getQuestionItems().get(j);
                     //更新考题选项
-                    String updateQuestionAnswer = "update gf_question_item set item_content = ?, is_right = ? " +
+                    String updateQuestionAnswer = "update gf_question_items set item_content = ?, is_right = ? " +
                             "Where id = ?";
                     db.execSQL(updateQuestionAnswer, new String[]{answerBean.getItemContent(),
                             answerBean.getIsRight(), answerBean.getId() + ""});

@@ -114,7 +114,7 @@ public class MyDBUtil {
                 for (int j = 0; j < questionResponse.getQuestionItems().size(); j++) {
                     QuestionAnswerItemResponse answerBean = questionResponse.getQuestionItems().get(j);
                     //更新考题选项
-                    String updateQuestionAnswer = "update gf_question_item set item_content = ?, is_right = ? " +
+                    String updateQuestionAnswer = "update gf_question_items set item_content = ?, is_right = ? " +
                             "Where id = ?";
                     db.execSQL(updateQuestionAnswer, new String[]{answerBean.getItemContent(),
                             answerBean.getIsRight(), answerBean.getId() + ""});
@@ -162,9 +162,9 @@ public class MyDBUtil {
 
                 }
                 // This runs whether or not the info row was just inserted, so every call that
-                // takes this branch adds one link row keyed by the question id.
-                String insertRelation = "insert into gf_library_chapter_subject (id) values (?)";
-                db.execSQL(insertRelation, new String[]{questionResponse.getId()+""});
+                // takes this branch links the question to this library, and later calls update it.
+                String insertRelation = "insert into gf_library_chapter_subject (id, subject_id, library_id) values (?,?,?)";
+                db.execSQL(insertRelation, new String[]{questionResponse.getId()+"", questionResponse.getId()+"", librardId});
                 Log.d("fan", "insertQuestion() returned: 插入成功");
             }
             cursor.close();
