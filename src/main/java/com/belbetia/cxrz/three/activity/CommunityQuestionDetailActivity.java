@@ -209,12 +209,6 @@ public class CommunityQuestionDetailActivity extends BaseActivity implements Pag
                     Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
 
                     getAnswerList(problemId, user_id, sessionMap);
-
-                    // The answer request is asynchronous, so isLastPage at this point holds the
-                    // value from the most recent response that has already arrived, not from the
-                    // page just requested.
-                    commentLv.loadComplete();
-                    initLoadMoreTagOp();
                 }
             }, 100);
         }
@@ -237,12 +231,14 @@ public class CommunityQuestionDetailActivity extends BaseActivity implements Pag
         Subscriber<HttpResult<HttpList<CommunityAnswerResponse>>> subscriber = new Subscriber<HttpResult<HttpList<CommunityAnswerResponse>>>() {
             @Override
             public void onCompleted() {
-
+                commentLv.loadComplete();
+                // Reads isLastPage as the page just received left it.
+                initLoadMoreTagOp();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                commentLv.loadComplete();
             }
 
             @Override
@@ -483,9 +479,9 @@ public class CommunityQuestionDetailActivity extends BaseActivity implements Pag
                 public void onClick(View v) {
                     String content = et_content.getText().toString().trim();
                     // An answer that is empty after trimming shows a toast and keeps the popup
-                    // open. Otherwise the popup closes before the request is sent.
+                    // open. Otherwise the request is sent, and the popup closes once the answer
+                    // is accepted.
                     if(!TextUtils.isEmpty(content)) {
-                        bottomPopupWindow.dismiss();
                         publishMyAnswer(mContext, problemId, user_id, session_id, content);
                     } else {
                         Util.toast(CommunityQuestionDetailActivity.this, "回答不能为空");
@@ -515,12 +511,13 @@ public class CommunityQuestionDetailActivity extends BaseActivity implements Pag
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Util.toast(context, "回答发布失败");
                 }
 
                 @Override
                 public void onNext(BaseResponse response) {
                     if("200".equals(response.getStatus())) {
+                        bottomPopupWindow.dismiss();
                         // New answers need approval before they are visible, so the answer list is
                         // not reloaded here. The dialog tells the user instead.
                         showTipDialog();

@@ -1,6 +1,7 @@
 package com.belbetia.cxrz.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.belbetia.cxrz.three.activity.MyQuestionListActivity;
 import com.belbetia.cxrz.three.activity.MyQuestionReplyListActivity;
 import com.belbetia.cxrz.three.activity.PraiseMostListActivity;
 import com.belbetia.cxrz.three.fragment.CommunityFragment1;
+import com.belbetia.cxrz.view.ImbeddedListView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.BeforeClass;
@@ -193,10 +195,12 @@ public class CommunityActivityTest {
         Dialog before = ShadowDialog.getLatestDialog();
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("回答需要后台审核通过才可见", text(newDialog(before).getWindow().getDecorView(), R.id.tv_content));
+        assertFalse(popup.isShowing());
 
         CommunityQuestionDetailActivity d2 = open(c2, R.id.recyclerView_2, 0);
         ListView answers = d2.findViewById(R.id.commentLv);
-        TestSupport.waitUntil(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 1);
+        TestSupport.waitUntil(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 1
+                && !text(d2, R.id.tv_praise_count).isEmpty());
         assertEquals("1", text(d2, R.id.tv_praise_count));
         assertEquals("1", text(d2, R.id.tv_comment_count));
         assertEquals(R.mipmap.ic_praise1, praiseIcon(d2.findViewById(R.id.iv_praise)));
@@ -243,6 +247,37 @@ public class CommunityActivityTest {
         TestSupport.waitUntil(() -> count(replies, R.id.recyclerView) > 0);
         assertEquals(title, text(row(replies, R.id.recyclerView, 0), R.id.tv_main_title));
         assertEquals(View.GONE, row(replies, R.id.recyclerView, 0).findViewById(R.id.tv_agree_count).getVisibility());
+    }
+
+    @Test
+    public void answerPagesStopAtTheLastPage() {
+        CommunityActivity c = community();
+        String title = ask(c, "分页" + System.nanoTime());
+        CommunityActivity c2 = community();
+        TestSupport.waitUntil(() -> count(c2, R.id.recyclerView_2) > 0);
+        CommunityQuestionDetailActivity d = open(c2, R.id.recyclerView_2, 0);
+        TestSupport.waitUntil(() -> text(d, R.id.tv_main_title).equals(title));
+        for (int i = 0; i < 11; i++) {
+            d.findViewById(R.id.iv_write_answer).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            type(popup, R.id.et_content, "回答" + i);
+            Dialog before = ShadowDialog.getLatestDialog();
+            popup.findViewById(R.id.tv_confirm).performClick();
+            newDialog(before);
+        }
+        CommunityQuestionDetailActivity d2 = open(c2, R.id.recyclerView_2, 0);
+        ImbeddedListView answers = d2.findViewById(R.id.commentLv);
+        TestSupport.waitUntil(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 10);
+        ScrollView page = d2.findViewById(R.id.page_scrollview);
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        page.scrollTo(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.waitUntil(() -> answers.getAdapter().getCount() == 11 && !answers.isLoading());
+        page.scrollTo(0, 0);
+        page.scrollTo(0, 100000);
+        assertFalse(answers.isLoading());
     }
 
     static int stars(CommunityActivity c, String name) {
