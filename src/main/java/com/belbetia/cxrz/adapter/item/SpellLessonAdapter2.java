@@ -81,6 +81,7 @@ public class SpellLessonAdapter2 extends BaseAdapter {
                 rl_status.setBackground(context.getResources().getDrawable(R.drawable.shape_gray));
             } else {
                 tv_interest.setText(R.string.interesting1);
+                rl_status.setBackground(context.getResources().getDrawable(R.drawable.shape_g_green6));
             }
         } else if (3 == status) {//结束
             tv_interest.setText(R.string.end_the_exam);

@@ -100,8 +100,11 @@ public class SpellLessonReportSearchListActivity extends BaseActivity implements
                 // A new search restarts at page 1 with an empty list before the request is sent.
                 pageNo = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 String trim = et_search.getText().toString().trim();
-                // Blank input only shows a toast; content keeps the previous query.
+                // Blank input leaves the list empty and shows a toast; content keeps the previous query.
                 if (!TextUtils.isEmpty(trim)) {
                     content = trim;
                     search(trim);

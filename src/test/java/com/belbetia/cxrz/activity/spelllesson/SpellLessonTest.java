@@ -208,6 +208,14 @@ public class SpellLessonTest {
         ListView hotList = loaded(f, R.id.commentLv);
         int n = hotList.getAdapter().getCount();
         assertTrue(n > 0 && n <= 5);
+        // A gray row reused for an open lesson not yet joined shows the sign-up colour again.
+        int gray = -1, open = -1;
+        for (int i = 0; i < n; i++) {
+            SpellLessonResponse l = (SpellLessonResponse) hotList.getAdapter().getItem(i);
+            if (l.getStatus() == 1 && l.getIsInterested() != 1) open = i; else gray = i;
+        }
+        View reused = hotList.getAdapter().getView(open, hotList.getAdapter().getView(gray, null, hotList), hotList);
+        assertEquals(R.drawable.shape_g_green6, shadowOf(reused.findViewById(R.id.rl_status).getBackground()).getCreatedFromResId());
         View first = hotList.getAdapter().getView(0, null, hotList);
         hotList.performItemClick(first, 0, 0);
         SpellLessonDetailActivity d = next(m, SpellLessonDetailActivity.class);
@@ -446,6 +454,12 @@ public class SpellLessonTest {
         rows(v(r), R.id.recyclerView).get(0).performClick();
         SpellLessonDetailActivity2 d = next(r, SpellLessonDetailActivity2.class);
         TestSupport.waitUntil(() -> text(d, R.id.tv_title).equals("继电保护装置调试培训班"));
+        type(r, R.id.et_search, " ");
+        click(r, R.id.tv_confirm);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        RecyclerView shown = ((SuperRecyclerView) r.findViewById(R.id.recyclerView)).getRecyclerView();
+        layout(shown, 20000);
+        assertEquals(0, shown.getChildCount());
     }
 
     @Test
