@@ -49,6 +49,7 @@ public class CompanyTotalScoreRankingFragment extends Fragment {
      * page arrives.
      */
     private boolean lastPage;
+    private final List<Subscriber<?>> subscribers = new ArrayList<>();
 
     public static CompanyTotalScoreRankingFragment newInstance() {
         final Bundle args = new Bundle();
@@ -65,6 +66,15 @@ public class CompanyTotalScoreRankingFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        for (Subscriber<?> s : subscribers) {
+            s.unsubscribe();
+        }
+        subscribers.clear();
+        super.onDestroyView();
+    }
+
     /**
      * 设置控件
      *
@@ -74,6 +84,8 @@ public class CompanyTotalScoreRankingFragment extends Fragment {
         // The adapter is built over this same list object, so appending to it and notifying is
         // enough for later pages.
         list = new ArrayList<>();
+        pageNo = 1;
+        lastPage = false;
         iv_no_data = (ImageView) view.findViewById(R.id.iv_no_data);
         recyclerView = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -161,6 +173,7 @@ public class CompanyTotalScoreRankingFragment extends Fragment {
                 }
             }
         };
+        subscribers.add(subscriber);
         HttpMethods.getInstance().getDepartmentalRanking(subscriber, map, sessionMap);
     }
 

@@ -27,6 +27,7 @@ import rx.Subscriber;
 public class GrowthPlanActivity extends BaseActivity {
 
     private ImageView iv_content;
+    private Subscriber<HttpResult<VideoUrlBean>> subscriber;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class GrowthPlanActivity extends BaseActivity {
         Map<String, Object> sessionMap = Util.getSessionMap(user_id, session_id);
         Map<String, Object> options = new HashMap<>();
         options.put("userId", user_id);
-        Subscriber<HttpResult<VideoUrlBean>> subscriber = new Subscriber<HttpResult<VideoUrlBean>>() {
+        subscriber = new Subscriber<HttpResult<VideoUrlBean>>() {
             @Override
             public void onCompleted() {
 
@@ -86,6 +87,14 @@ public class GrowthPlanActivity extends BaseActivity {
         };
         HttpMethods.getInstance().getGrowthPlan(subscriber, options, sessionMap);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscriber != null) {
+            subscriber.unsubscribe();
+        }
     }
 
     @Override
