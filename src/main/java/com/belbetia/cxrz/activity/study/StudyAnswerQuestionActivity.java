@@ -484,9 +484,9 @@ public class StudyAnswerQuestionActivity extends OnlineTimeActivity implements V
             tv_right_count.setText(questionResponse.getRight_count() + "");
         } else {
             if (!TextUtils.isEmpty(checkedAnswer) && countedPositions.add(position)) {
-                // Only the stored answer is sorted here, and commas are not stripped, so this can
-                // differ from the grading in sendErrorItem.
-                if (StringSort.sort(rightAnswer).equals(checkedAnswer)) {
+                // Only the stored answer is sorted here, with its commas stripped as in
+                // sendErrorItem.
+                if (StringSort.sort(rightAnswer.replaceAll(",", "")).equals(checkedAnswer)) {
                     questionResponse.setRight_count(questionResponse.getRight_count() + 1);
                     tv_right_count.setText(questionResponse.getRight_count() + "");
                 } else {
