@@ -172,14 +172,29 @@ public class CommunityActivityTest {
         return next(d, CommunityAnswerDetailActivity.class);
     }
 
+    /** Opens the newest question of the list once it shows the one just asked. */
+    static CommunityQuestionDetailActivity openAsked(CommunityActivity c, String title) {
+        TestSupport.waitUntil(() -> count(c, R.id.recyclerView_2) > 0);
+        CommunityQuestionDetailActivity d = open(c, R.id.recyclerView_2, 0);
+        TestSupport.waitUntil(() -> text(d, R.id.tv_main_title).equals(title));
+        return d;
+    }
+
+    /** Lays the page out and scrolls it to the end, then lets the delayed load-more start. */
+    static void scrollToBottom(ScrollView page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        page.scrollTo(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     @Test
     public void questionLikeAnswerCommentAndAnswerLike() {
         CommunityActivity c = community();
         String title = ask(c, "提问" + System.nanoTime());
         CommunityActivity c2 = community();
-        TestSupport.waitUntil(() -> count(c2, R.id.recyclerView_2) > 0);
-        CommunityQuestionDetailActivity d = open(c2, R.id.recyclerView_2, 0);
-        TestSupport.waitUntil(() -> text(d, R.id.tv_main_title).equals(title));
+        CommunityQuestionDetailActivity d = openAsked(c2, title);
         assertEquals("问题内容", text(d, R.id.tv_content));
         assertEquals("张伟", text(d, R.id.tv_name));
         assertEquals("0", text(d, R.id.tv_praise_count));
@@ -232,11 +247,7 @@ public class CommunityActivityTest {
         TestSupport.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 10);
         assertEquals("评论 (11)", text(a3, R.id.tv_comment_count1));
         ScrollView page = a3.findViewById(R.id.page_scrollview);
-        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 480, 800);
-        page.scrollTo(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        scrollToBottom(page);
         TestSupport.waitUntil(() -> comments.getAdapter().getCount() == 11 && comments.getFooterViewsCount() == 0);
         java.util.Set<String> contents = new java.util.HashSet<>();
         for (int i = 0; i < 11; i++) contents.add(text(comments.getAdapter().getView(i, null, comments), R.id.tv_content));
@@ -254,9 +265,7 @@ public class CommunityActivityTest {
         CommunityActivity c = community();
         String title = ask(c, "分页" + System.nanoTime());
         CommunityActivity c2 = community();
-        TestSupport.waitUntil(() -> count(c2, R.id.recyclerView_2) > 0);
-        CommunityQuestionDetailActivity d = open(c2, R.id.recyclerView_2, 0);
-        TestSupport.waitUntil(() -> text(d, R.id.tv_main_title).equals(title));
+        CommunityQuestionDetailActivity d = openAsked(c2, title);
         for (int i = 0; i < 11; i++) {
             d.findViewById(R.id.iv_write_answer).performClick();
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -269,11 +278,7 @@ public class CommunityActivityTest {
         ImbeddedListView answers = d2.findViewById(R.id.commentLv);
         TestSupport.waitUntil(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 10);
         ScrollView page = d2.findViewById(R.id.page_scrollview);
-        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 480, 800);
-        page.scrollTo(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        scrollToBottom(page);
         TestSupport.waitUntil(() -> answers.getAdapter().getCount() == 11 && !answers.isLoading());
         page.scrollTo(0, 0);
         page.scrollTo(0, 100000);
